@@ -1,0 +1,49 @@
+package cz.briterex.teacher;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import cz.briterex.cefa.R;
+
+/**
+ * Binds the two views by id onto the activity's fields.
+ */
+public class TaskDetailActivity_ViewBinding implements Unbinder {
+    private TaskDetailActivity target;
+
+    @UiThread
+    public TaskDetailActivity_ViewBinding(TaskDetailActivity target) {
+        // With no root given, views are looked up from the window's decor view.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public TaskDetailActivity_ViewBinding(TaskDetailActivity target, View source) {
+        this.target = target;
+
+        // Throws if the id is not found or the view has another type.
+        target.mrvList = Utils.findRequiredViewAsType(source, R.id.atd_recyclerview, "field 'mrvList'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.atd_refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        TaskDetailActivity target = this.target;
+        // A second unbind fails instead of passing silently. The target reference is dropped
+        // before its fields are nulled.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mrvList = null;
+        target.mRefreshLayout = null;
+    }
+}
