@@ -45,7 +45,7 @@ import cz.briterex.base.utils.AppToastUtil;
 import cz.briterex.base.utils.AppUtil;
 import cz.briterex.base.utils.FileUtils;
 import cz.briterex.base.utils.SharedPreferencesHelper;
-import cz.briterex.base.view.DateDialog;
+import cz.briterex.dialogs.DialogDate;
 import cz.briterex.beans.AliPayBean;
 import cz.briterex.beans.AliPayResult;
 import cz.briterex.beans.ClassInfoBean;
@@ -620,8 +620,8 @@ public class TeacherJoinActivity extends CommonActivity<TeacherJoinPresenter> im
                         .show();
                 break;
             case R.id.asi_layout_birthday://出生年月
-                new DateDialog.Builder(TeacherJoinActivity.this)
-                        .setListener(new DateDialog.OnListener() {
+                new DialogDate.Builder(TeacherJoinActivity.this)
+                        .setListener(new DialogDate.OnListener() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {

@@ -1,13 +1,13 @@
 package cz.briterex.cefa.courseware;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards Aria task events to the activity's methods of matching purpose, with fail going to
  * taskFile. The events do nothing useful until setListener has stored the activity.
  */
-public final class CourseDetailActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class CourseDetailActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private CourseDetailActivity obj;
 
   @Override

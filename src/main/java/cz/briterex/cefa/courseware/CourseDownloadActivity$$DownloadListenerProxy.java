@@ -1,12 +1,12 @@
 package cz.briterex.cefa.courseware;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * 框架工具自动生成，请不要修改
  */
-public final class CourseDownloadActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class CourseDownloadActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
     /**
      * Set through setListener; every callback fails if it runs before that.
      */

@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import cz.lib.base.CzActivity;
-import cz.briterex.base.view.video.SampleVideo;
+import cz.briterex.playergsy1.video.SampleVideo;
 import cz.briterex.cefa.AppApplication;
 import cz.briterex.cefa.R;
 

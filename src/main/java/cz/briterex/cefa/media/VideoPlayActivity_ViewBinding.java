@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.rd.PageIndicatorView;
 
-import cz.briterex.base.view.video.SampleVideo;
+import cz.briterex.playergsy1.video.SampleVideo;
 import cz.briterex.cefa.R;
 
 /**

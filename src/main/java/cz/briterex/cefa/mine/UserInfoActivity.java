@@ -43,7 +43,7 @@ import cz.briterex.base.common.CommonActivity;
 import cz.briterex.base.utils.AppToastUtil;
 import cz.briterex.base.utils.FileUtils;
 import cz.briterex.base.utils.SharedPreferencesHelper;
-import cz.briterex.base.view.DateDialog;
+import cz.briterex.dialogs.DialogDate;
 import cz.briterex.beans.OssTokenBean;
 import cz.briterex.beans.UserBean;
 import cz.briterex.cefa.AppConfig;
@@ -306,8 +306,8 @@ public class UserInfoActivity extends CommonActivity<UserInfoPresenter> implemen
                         }).show();
                 break;
             case R.id.aui_layout_birthday:
-                new DateDialog.Builder(this)
-                        .setListener(new DateDialog.OnListener() {
+                new DialogDate.Builder(this)
+                        .setListener(new DialogDate.OnListener() {
                             @Override
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {
                                 // The parts are joined without zero padding, so year 2001, month

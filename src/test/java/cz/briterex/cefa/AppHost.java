@@ -1,0 +1,271 @@
+package cz.briterex.cefa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The app's host under Robolectric, for the tests and the start command. It starts the backend
+ * stand-in, points the app's base-URL setting at it and launches the launcher intent; then it does
+ * what Android does for the app: it starts the activities the app asks for, closes the ones that
+ * finish and hands their results back, and lets time pass so that the app's background work
+ * comes back to the main thread.
+ */
+public final class AppHost {
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final BackendServer backend;
+    private final List<Entry> stack = new ArrayList<>();
+
+    private AppHost(BackendServer backend) {
+        this.backend = backend;
+    }
+
+    /** Starts the backend stand-in and the app from its launcher intent, and lets it route. */
+    public static AppHost launch() {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty("cefa.base_url", backend.url());
+        AppHost host = new AppHost(backend);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        host.open(launcher, -1);
+        host.settle();
+        return host;
+    }
+
+    /** Delivers an intent to the app as the system would (a deep link, a share). */
+    public void deliver(Intent intent) {
+        open(intent, -1);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Lets the app run until nothing more happens on the main thread for a while. */
+    public void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 10_000;
+        while (quiet < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            boolean changed = follow();
+            quiet = changed || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            pause(15);
+        }
+    }
+
+    /** Lets the app run until the condition holds; fails after 15 seconds. */
+    public void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; on screen: "
+                        + (top() == null ? "nothing" : top().getClass().getSimpleName())
+                        + ", last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            pause(15);
+        }
+        settle();
+    }
+
+    /** Waits until an activity of the class is on top, and returns it. */
+    public <T extends Activity> T waitFor(Class<T> type) {
+        waitUntil(type.getSimpleName() + " on top", () -> type.isInstance(top()));
+        return type.cast(top());
+    }
+
+    public <T extends View> T view(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        T view = top().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + top().getResources().getResourceEntryName(id)
+                    + " on " + top().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public void click(int id) {
+        View view = view(id);
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a click on "
+                    + view.getResources().getResourceEntryName(id));
+        }
+        settle();
+    }
+
+    public void type(int id, String text) {
+        TextView view = view(id);
+        view.setText(text);
+        settle();
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Saves a picture of the screen on top (and of a dialog over it) under target/. */
+    public File screenshot(String name) {
+        View root = top().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f,
+                    (root.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** Closes every screen and stops the backend. */
+    public void stop() {
+        while (!stack.isEmpty()) {
+            close(stack.remove(stack.size() - 1));
+        }
+        backend.stop();
+    }
+
+    // ----- what the system does -----
+
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while (top() != null && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            open(started.intent, started.requestCode);
+            changed = true;
+        }
+        Intent other;
+        while ((other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (stack.isEmpty() || stack.get(stack.size() - 1).intent != other) {
+                open(other, -1);
+                changed = true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                close(entry);
+                if (i > 0 && entry.requestCode >= 0) {
+                    ShadowActivity child = shadowOf(entry.controller.get());
+                    shadowOf(stack.get(i - 1).controller.get()).callOnActivityResult(
+                            entry.requestCode, child.getResultCode(), child.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).controller.restart().resume().topActivityResumed(true);
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            return; // an intent for another app (a browser, a settings page): nothing to show here
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    while (stack.size() > i) {
+                        close(stack.remove(stack.size() - 1));
+                    }
+                    break;
+                }
+            }
+        }
+        Activity current = top();
+        if (current != null) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (current != null && !current.isFinishing()) {
+            stack.get(stack.size() - 1).controller.stop();
+        }
+        stack.add(new Entry(controller, intent, requestCode));
+    }
+
+    private static void close(Entry entry) {
+        try {
+            entry.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // already paused or stopped: finish as far as it goes
+            try {
+                entry.controller.destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,388 @@
+// Stand-in for the app's backend (the real one can't be had here): a small HTTP server on the
+// JDK's com.sun.net.httpserver that answers every path of cz.briterex.http.api.ApiServer
+// (POST user/<name>, form fields) from an in-memory state seeded from /backend/seed.json. It also
+// takes the Aliyun OSS SDK's uploads (PUT /<bucket>/<key>) and serves them back, serves course
+// and lesson zips with Range support (for Aria), captcha images and placeholder pictures.
+// Nothing is persisted beyond the process. Not part of the app.
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+public class BackendServer {
+
+    private static final Pattern API_PATH = Pattern.compile("(?:.*/)?user/([A-Za-z]+)/?");
+    private static final Pattern PACKAGE_PATH = Pattern.compile("/files/package/([^/]+)\\.zip");
+    private static final Pattern LESSON_PATH = Pattern.compile("/files/lesson/([^/]+)\\.zip");
+    private static final Pattern CAPTCHA_PATH = Pattern.compile("/captcha/([0-9a-f]+)\\.png");
+    private static final Pattern IMAGE_PATH = Pattern.compile("/img/([A-Za-z0-9_.-]+)\\.png");
+
+    private final HttpServer mServer;
+    private final ExecutorService mExecutor;
+    private final BackendApi mApi;
+    /** OSS objects by their decoded request path ("/<bucket>/<key>") */
+    private final Map<String, byte[]> mObjects = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mImages = new ConcurrentHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        mApi = new BackendApi(loadSeed());
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mExecutor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        mServer.setExecutor(mExecutor);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+    }
+
+    /** Starts a server on the port (0 = a free one) with a fresh state from the seed. */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The base URL, ending with "/"; the app's cefa.base_url. */
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        mServer.stop(0);
+        mExecutor.shutdownNow();
+    }
+
+    /** The live state (the seed's layout); hold its lock while changing it from a test. */
+    public JsonObject state() {
+        return mApi.state();
+    }
+
+    /** The last SMS code issued for a phone number, or null. */
+    public String lastSmsCode(String phone) {
+        return mApi.lastSmsCode(phone);
+    }
+
+    /** The text shown by the captcha image of a key from user/getCaptcha, or null. */
+    public String captchaText(String key) {
+        return mApi.captchaText(key);
+    }
+
+    /** Makes version the newest one (added if unknown); force marks it as a forced update. */
+    public void setLatestVersion(String version, boolean force) {
+        mApi.setLatestVersion(version, force);
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        BackendServer server = start(port);
+        System.out.println("[backend] stand-in backend listening on " + server.url());
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json")) {
+            if (in == null) throw new IOException("/backend/seed.json is not on the class path");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private void handle(HttpExchange ex) {
+        try {
+            String method = ex.getRequestMethod().toUpperCase();
+            String path = ex.getRequestURI().getPath();
+            boolean read = "GET".equals(method) || "HEAD".equals(method);
+            Matcher m;
+            if ("POST".equals(method) && (m = API_PATH.matcher(path)).matches()) {
+                api(ex, m.group(1));
+            } else if (read && (m = CAPTCHA_PATH.matcher(path)).matches()) {
+                String text = mApi.captchaText(m.group(1));
+                if (text == null) notFound(ex);
+                else send(ex, captchaPng(text), "image/png");
+            } else if (read && (m = IMAGE_PATH.matcher(path)).matches()) {
+                send(ex, mImages.computeIfAbsent(m.group(1), BackendServer::placeholderPng), "image/png");
+            } else if (read && (m = PACKAGE_PATH.matcher(path)).matches()) {
+                byte[] zip = mApi.packageZip(m.group(1));
+                if (zip == null) notFound(ex);
+                else send(ex, zip, "application/zip");
+            } else if (read && (m = LESSON_PATH.matcher(path)).matches()) {
+                byte[] zip = mApi.lessonZip(m.group(1));
+                if (zip == null) notFound(ex);
+                else send(ex, zip, "application/zip");
+            } else if ("PUT".equals(method)) {
+                ossPut(ex, path);
+            } else if (read && mObjects.containsKey(path)) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(ex, mObjects.get(path), type == null ? "application/octet-stream" : type);
+            } else {
+                notFound(ex);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (IOException | RuntimeException ignored) {
+                // the headers were already sent
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void api(HttpExchange ex, String name) throws IOException {
+        Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+        Map<String, String> params = new LinkedHashMap<>(query);
+        params.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        Headers headers = ex.getRequestHeaders();
+        List<String> tokens = new ArrayList<>();
+        tokens.add(params.get("token"));
+        tokens.add(query.get("token"));
+        tokens.add(headers.getFirst("token"));
+        String authorization = headers.getFirst("Authorization");
+        if (authorization != null) tokens.add(authorization.replaceFirst("(?i)^bearer\\s+", "").trim());
+        String json = mApi.handle(name, params, tokens, headers.getFirst("version"), baseOf(ex));
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** This server's address as the client reached it, so that URLs handed out work for it. */
+    private String baseOf(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        return host == null || host.isEmpty() ? url() : "http://" + host + "/";
+    }
+
+    private static Map<String, String> parseForm(String text) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) return out;
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                out.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                out.put(key, value);
+            }
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- OSS
+
+    /**
+     * PutObject as the OSS SDK sends it: with an IP-literal endpoint the SDK uses path style,
+     * PUT /<bucket>/<object key>. The object is then served at the same path, which is
+     * OssTokenBean host + key.
+     */
+    private void ossPut(HttpExchange ex, String path) throws IOException {
+        JsonObject oss = mApi.state().getAsJsonObject("config").getAsJsonObject("oss");
+        String authorization = ex.getRequestHeaders().getFirst("Authorization");
+        byte[] data = readAll(ex.getRequestBody());
+        String requestId = Long.toHexString(System.nanoTime()).toUpperCase();
+        Headers out = ex.getResponseHeaders();
+        out.set("x-oss-request-id", requestId);
+        out.set("Server", "AliyunOSS");
+        if (authorization == null || !authorization.startsWith("OSS " + BackendApi.s(oss, "accessid") + ":")) {
+            byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
+                    + "<Message>The OSS Access Key Id you provided does not exist in our records.</Message>"
+                    + "<RequestId>" + requestId + "</RequestId><HostId>" + ex.getRequestHeaders().getFirst("Host")
+                    + "</HostId></Error>").getBytes(StandardCharsets.UTF_8);
+            out.set("Content-Type", "application/xml");
+            ex.sendResponseHeaders(403, body.length);
+            ex.getResponseBody().write(body);
+            return;
+        }
+        mObjects.put(path, data);
+        byte[] md5 = md5(data);
+        out.set("ETag", "\"" + hex(md5).toUpperCase() + "\"");
+        out.set("Content-MD5", Base64.getEncoder().encodeToString(md5));
+        out.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
+        ex.sendResponseHeaders(200, -1);
+    }
+
+    /** CRC-64/ECMA-182 as OSS reports it (reflected, all-ones start and final xor). */
+    private static long crc64(byte[] data) {
+        long crc = -1L;
+        for (byte b : data) {
+            crc ^= b & 0xFF;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
+        }
+        return ~crc;
+    }
+
+    // ---------------------------------------------------------------- responses
+
+    /** Sends bytes, honouring a single "Range: bytes=a-b" (206, or 416 when outside). */
+    private static void send(HttpExchange ex, byte[] data, String contentType) throws IOException {
+        Headers h = ex.getResponseHeaders();
+        h.set("Content-Type", contentType);
+        h.set("Accept-Ranges", "bytes");
+        h.set("ETag", "\"" + hex(md5(data)) + "\"");
+        long length = data.length;
+        long start = 0;
+        long end = length - 1;
+        int code = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.trim().startsWith("bytes=") && !range.contains(",")) {
+            String spec = range.trim().substring(6).trim();
+            int dash = spec.indexOf('-');
+            try {
+                if (dash == 0) {
+                    start = Math.max(0, length - Long.parseLong(spec.substring(1).trim()));
+                } else if (dash > 0) {
+                    start = Long.parseLong(spec.substring(0, dash).trim());
+                    String last = spec.substring(dash + 1).trim();
+                    if (!last.isEmpty()) end = Math.min(Long.parseLong(last), length - 1);
+                }
+                if (start >= length || start > end) {
+                    h.set("Content-Range", "bytes */" + length);
+                    ex.sendResponseHeaders(416, -1);
+                    return;
+                }
+                code = 206;
+                h.set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+            } catch (NumberFormatException e) {
+                start = 0;
+                end = length - 1;
+            }
+        }
+        long count = Math.max(0, end - start + 1);
+        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
+            h.set("Content-Length", String.valueOf(count));
+            ex.sendResponseHeaders(code, -1);
+            return;
+        }
+        ex.sendResponseHeaders(code, count == 0 ? -1 : count);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data, (int) start, (int) count);
+        }
+    }
+
+    private static void notFound(HttpExchange ex) throws IOException {
+        byte[] body = "Not Found".getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain;charset=utf-8");
+        ex.sendResponseHeaders(404, "HEAD".equalsIgnoreCase(ex.getRequestMethod()) ? -1 : body.length);
+        if (!"HEAD".equalsIgnoreCase(ex.getRequestMethod())) ex.getResponseBody().write(body);
+    }
+
+    // ---------------------------------------------------------------- images
+
+    /** The captcha text drawn large on a noisy background. */
+    private static byte[] captchaPng(String text) {
+        Random random = new Random(text.hashCode());
+        BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new Color(240, 244, 250));
+        g.fillRect(0, 0, 120, 44);
+        for (int k = 0; k < 6; k++) {
+            g.setColor(new Color(150 + random.nextInt(90), 150 + random.nextInt(90), 150 + random.nextInt(90)));
+            g.setStroke(new BasicStroke(1.5f));
+            g.drawLine(random.nextInt(120), random.nextInt(44), random.nextInt(120), random.nextInt(44));
+        }
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
+        for (int k = 0; k < text.length(); k++) {
+            g.setColor(new Color(random.nextInt(90), random.nextInt(90), 60 + random.nextInt(120)));
+            g.drawString(String.valueOf(text.charAt(k)), 10 + k * 27, 34 + random.nextInt(5) - 2);
+        }
+        g.dispose();
+        return png(image);
+    }
+
+    /** A coloured picture with its name on it, for covers, avatars and QR codes of the seed. */
+    private static byte[] placeholderPng(String name) {
+        int hash = name.hashCode();
+        BufferedImage image = new BufferedImage(480, 270, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new Color(80 + (hash & 0x7F), 80 + ((hash >> 8) & 0x7F), 80 + ((hash >> 16) & 0x7F)));
+        g.fillRect(0, 0, 480, 270);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 26));
+        g.drawString(name, 24, 148);
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- bytes
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) out.append(String.format("%02x", b));
+        return out.toString();
+    }
+}
