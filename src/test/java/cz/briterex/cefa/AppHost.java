@@ -23,10 +23,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cz.briterex.cefa.mine.LoginActivity;
 
 /**
  * The app's host under Robolectric, for the tests and the start command. It starts the backend
@@ -51,6 +55,7 @@ public final class AppHost {
 
     public final BackendServer backend;
     private final List<Entry> stack = new ArrayList<>();
+    private final Set<Intent> opened = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -65,6 +70,17 @@ public final class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         host.open(launcher, -1);
         host.settle();
+        return host;
+    }
+
+    /** Starts the app and logs in through its login screen; returns on the main screen. */
+    public static AppHost launchAs(String phone, String password) {
+        AppHost host = launch();
+        host.waitFor(LoginActivity.class);
+        host.type(R.id.al_et_phone, phone);
+        host.type(R.id.al_et_password, password);
+        host.click(R.id.al_btn_login);
+        host.waitFor(MainActivity.class);
         return host;
     }
 
@@ -190,7 +206,7 @@ public final class AppHost {
         }
         Intent other;
         while ((other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (stack.isEmpty() || stack.get(stack.size() - 1).intent != other) {
+            if (!opened.contains(other)) {
                 open(other, -1);
                 changed = true;
             }
@@ -216,6 +232,7 @@ public final class AppHost {
     }
 
     private void open(Intent intent, int requestCode) {
+        opened.add(intent);
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
