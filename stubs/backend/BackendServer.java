@@ -3,6 +3,10 @@
 // (POST user/<name>, form fields) from an in-memory state seeded from /backend/seed.json. It also
 // takes the Aliyun OSS SDK's uploads (PUT /<bucket>/<key>) and serves them back, serves course
 // and lesson zips with Range support (for Aria), captcha images and placeholder pictures.
+// The zips come from a second, plain-socket listener that the zip paths redirect to: the JDK
+// HttpServer lowercases header names ("Content-length"), and Aria reads the file length with an
+// exact-case "Content-Length" lookup, which the JDK's HttpURLConnection (the one the app runs on
+// here) does not match the way Android's does.
 // Nothing is persisted beyond the process. Not part of the app.
 package backend;
 
@@ -26,6 +30,8 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +60,8 @@ public class BackendServer {
     private static final Pattern IMAGE_PATH = Pattern.compile("/img/([A-Za-z0-9_.-]+)\\.png");
 
     private final HttpServer mServer;
+    /** serves the zips, with header names in their usual case */
+    private final ServerSocket mFiles;
     private final ExecutorService mExecutor;
     private final BackendApi mApi;
     /** OSS objects by their decoded request path ("/<bucket>/<key>") */
@@ -72,6 +80,8 @@ public class BackendServer {
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::handle);
         mServer.start();
+        mFiles = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        mExecutor.execute(this::acceptFiles);
     }
 
     /** Starts a server on the port (0 = a free one) with a fresh state from the seed. */
@@ -90,6 +100,11 @@ public class BackendServer {
 
     public void stop() {
         mServer.stop(0);
+        try {
+            mFiles.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         mExecutor.shutdownNow();
     }
 
@@ -142,14 +157,11 @@ public class BackendServer {
                 else send(ex, captchaPng(text), "image/png");
             } else if (read && (m = IMAGE_PATH.matcher(path)).matches()) {
                 send(ex, mImages.computeIfAbsent(m.group(1), BackendServer::placeholderPng), "image/png");
-            } else if (read && (m = PACKAGE_PATH.matcher(path)).matches()) {
-                byte[] zip = mApi.packageZip(m.group(1));
-                if (zip == null) notFound(ex);
-                else send(ex, zip, "application/zip");
-            } else if (read && (m = LESSON_PATH.matcher(path)).matches()) {
-                byte[] zip = mApi.lessonZip(m.group(1));
-                if (zip == null) notFound(ex);
-                else send(ex, zip, "application/zip");
+            } else if (read && (zip(path) != null)) {
+                ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + mFiles.getLocalPort() + path);
+                ex.sendResponseHeaders(302, -1);
+            } else if (read && (PACKAGE_PATH.matcher(path).matches() || LESSON_PATH.matcher(path).matches())) {
+                notFound(ex);
             } else if ("PUT".equals(method)) {
                 ossPut(ex, path);
             } else if (read && mObjects.containsKey(path)) {
@@ -211,6 +223,98 @@ public class BackendServer {
             }
         }
         return out;
+    }
+
+    /** The course or lesson zip of a path, or null. */
+    private byte[] zip(String path) {
+        Matcher m;
+        if ((m = PACKAGE_PATH.matcher(path)).matches()) return mApi.packageZip(m.group(1));
+        if ((m = LESSON_PATH.matcher(path)).matches()) return mApi.lessonZip(m.group(1));
+        return null;
+    }
+
+    private void acceptFiles() {
+        while (!mFiles.isClosed()) {
+            try {
+                Socket socket = mFiles.accept();
+                mExecutor.execute(() -> sendFile(socket));
+            } catch (IOException | RuntimeException e) {
+                // closed by stop(), or a failed accept: go on while open
+            }
+        }
+    }
+
+    /** One GET or HEAD of a zip (a single "Range: bytes=a-b" honoured); the connection then closes. */
+    private void sendFile(Socket socket) {
+        try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            String[] request = readLine(in).split(" ");
+            String range = null;
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase().startsWith("range:")) range = line.substring(6).trim();
+            }
+            byte[] data = request.length > 1 ? zip(request[1].replaceFirst("\\?.*", "")) : null;
+            StringBuilder head = new StringBuilder();
+            long start = 0;
+            long count = 0;
+            if (data == null) {
+                head.append("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n");
+            } else {
+                long[] span = byteRange(range, data.length);
+                if (span == null) {
+                    head.append("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */").append(data.length)
+                            .append("\r\nContent-Length: 0\r\n");
+                } else {
+                    start = span[0];
+                    count = span[1] - span[0] + 1;
+                    head.append(span[2] == 1 ? "HTTP/1.1 206 Partial Content\r\n" : "HTTP/1.1 200 OK\r\n");
+                    if (span[2] == 1) {
+                        head.append("Content-Range: bytes ").append(span[0]).append('-').append(span[1]).append('/')
+                                .append(data.length).append("\r\n");
+                    }
+                    head.append("Content-Type: application/zip\r\nAccept-Ranges: bytes\r\nETag: \"")
+                            .append(hex(md5(data))).append("\"\r\nContent-Length: ").append(count).append("\r\n");
+                }
+            }
+            out.write(head.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.US_ASCII));
+            if ("GET".equals(request[0]) && count > 0) out.write(data, (int) start, (int) count);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
+    }
+
+    /**
+     * The bytes a single "bytes=a-b" range asks for: {start, end, 1}, or {0, length - 1, 0} for
+     * the whole (no or an unreadable range), or null when it lies outside.
+     */
+    private static long[] byteRange(String range, long length) {
+        if (range == null || !range.trim().startsWith("bytes=") || range.contains(",")) {
+            return new long[] {0, length - 1, 0};
+        }
+        String spec = range.trim().substring(6).trim();
+        int dash = spec.indexOf('-');
+        long start = 0;
+        long end = length - 1;
+        try {
+            if (dash == 0) {
+                start = Math.max(0, length - Long.parseLong(spec.substring(1).trim()));
+            } else if (dash > 0) {
+                start = Long.parseLong(spec.substring(0, dash).trim());
+                String last = spec.substring(dash + 1).trim();
+                if (!last.isEmpty()) end = Math.min(Long.parseLong(last), length - 1);
+            }
+        } catch (NumberFormatException e) {
+            return new long[] {0, length - 1, 0};
+        }
+        return start >= length || start > end ? null : new long[] {start, end, 1};
     }
 
     // ---------------------------------------------------------------- OSS

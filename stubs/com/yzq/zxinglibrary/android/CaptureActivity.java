@@ -1,6 +1,7 @@
 // Stand-in for the unserved zxing scanner library: the QR-scan screen. The camera is a device this
-// stand-in does not drive, so the screen returns RESULT_CANCELED at once; a scan's text would come
-// back as RESULT_OK with the String extra Constant.CODED_CONTENT. Own code, written from the callers.
+// stand-in does not drive, so the screen stays open and decodes nothing; going back answers
+// RESULT_CANCELED, and a scan's text would come back as RESULT_OK with the String extra
+// Constant.CODED_CONTENT. Own code, written from the callers.
 package com.yzq.zxinglibrary.android;
 
 import android.app.Activity;
@@ -12,6 +13,5 @@ public class CaptureActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
-        finish();
     }
 }

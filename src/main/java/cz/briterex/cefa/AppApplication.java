@@ -8,6 +8,9 @@ import com.arialyy.aria.core.Aria;
 import com.hjq.toast.ToastUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -22,6 +25,12 @@ import cz.briterex.base.view.MusicPopup;
 public class AppApplication extends Application {
 
     private static AppApplication sInstance;
+
+    static {
+        // 列表布局里大多不带刷新头和加载尾，统一用默认的
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     /** 全局的音乐播放弹窗和创建它的页面 */
     private MusicPopup mMusicPopup;

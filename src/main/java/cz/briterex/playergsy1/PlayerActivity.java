@@ -268,8 +268,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("videourl", miVideoUrl);
         outState.putBoolean("isyulan", miIsYuLan);
         outState.putString("videotitle", miTitle);

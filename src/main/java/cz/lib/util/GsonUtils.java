@@ -1,8 +1,13 @@
 package cz.lib.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
@@ -10,7 +15,30 @@ import java.lang.reflect.Type;
  */
 public final class GsonUtils {
 
-    private static final Gson GSON = new Gson();
+    /**
+     * A field declared as the raw type Enum (the OSS SDK's requests have one) is written as the
+     * constant's name, as Gson writes it on Android; on the JDK Gson may not look into
+     * java.lang.Enum and would throw.
+     */
+    @SuppressWarnings("rawtypes")
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Enum.class, new TypeAdapter<Enum>() {
+                @Override
+                public void write(JsonWriter out, Enum value) throws IOException {
+                    if (value == null) {
+                        out.nullValue();
+                    } else {
+                        out.value(value.name());
+                    }
+                }
+
+                @Override
+                public Enum read(JsonReader in) throws IOException {
+                    in.skipValue();
+                    return null;
+                }
+            })
+            .create();
 
     private GsonUtils() {
     }

@@ -2,6 +2,7 @@ package cz.briterex.cefa;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +58,10 @@ public final class AppHost {
     public final BackendServer backend;
     private final List<Entry> stack = new ArrayList<>();
     private final Set<Intent> opened = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The last request for a result that went to another app: who asked, the intent, the code. */
+    private Activity otherAsker;
+    private Intent otherIntent;
+    private int otherRequestCode;
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -66,6 +72,10 @@ public final class AppHost {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cefa.base_url", backend.url());
         AppHost host = new AppHost(backend);
+        // What a device gives an installed app: its install-time permissions, and free storage.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         host.open(launcher, -1);
@@ -165,6 +175,29 @@ public final class AppHost {
         settle();
     }
 
+    /** Finishes the top activity with a result, as another app's screen (a scanner) answers. */
+    public void finishTop(int resultCode, Intent data) {
+        top().setResult(resultCode, data);
+        top().finish();
+        settle();
+    }
+
+    /**
+     * Answers the last request for a result that went to another app (a system picker, which no
+     * screen here takes) as that app would, and returns the intent it answered.
+     */
+    public Intent answer(int resultCode, Intent data) {
+        if (otherAsker == null) {
+            throw new AssertionError("no request for a result went to another app");
+        }
+        Activity asker = otherAsker;
+        Intent request = otherIntent;
+        otherAsker = null;
+        shadowOf(asker).callOnActivityResult(otherRequestCode, resultCode, data);
+        settle();
+        return request;
+    }
+
     /** Saves a picture of the screen on top (and of a dialog over it) under target/. */
     public File screenshot(String name) {
         View root = top().getWindow().getDecorView();
@@ -237,7 +270,14 @@ public final class AppHost {
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException e) {
-            return; // an intent for another app (a browser, a settings page): nothing to show here
+            // an intent for another app (a browser, a settings page, a picker): nothing to show
+            // here; a request for a result waits for answer()
+            if (requestCode >= 0) {
+                otherAsker = top();
+                otherIntent = intent;
+                otherRequestCode = requestCode;
+            }
+            return;
         }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -625,14 +625,17 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     @Override
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         // When leaving fullscreen, the choices made there are copied back. setUp then runs again
-        // with the chosen source, so this player keeps playing what was selected in fullscreen.
+        // with the chosen source (a player set up with one url has no list to choose from), so
+        // this player keeps playing what was selected in fullscreen.
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             SampleVideo sampleVideo = (SampleVideo) gsyVideoPlayer;
             mSourcePosition = sampleVideo.mSourcePosition;
             mTransformSize = sampleVideo.mTransformSize;
             mTypeText = sampleVideo.mTypeText;
-            setUp(mUrlList, mCache, mCachePath, mTitle);
+            if (!mUrlList.isEmpty()) {
+                setUp(mUrlList, mCache, mCachePath, mTitle);
+            }
             mNeedLockFull = false;
             setNeedLockFull(false);
             sampleVideo.setDuibiLisenter(mduibiLisenter);
