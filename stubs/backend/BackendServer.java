@@ -3,10 +3,11 @@
 // (POST user/<name>, form fields) from an in-memory state seeded from /backend/seed.json. It also
 // takes the Aliyun OSS SDK's uploads (PUT /<bucket>/<key>) and serves them back, serves course
 // and lesson zips with Range support (for Aria), captcha images and placeholder pictures.
-// The zips come from a second, plain-socket listener that the zip paths redirect to: the JDK
-// HttpServer lowercases header names ("Content-length"), and Aria reads the file length with an
-// exact-case "Content-Length" lookup, which the JDK's HttpURLConnection (the one the app runs on
-// here) does not match the way Android's does.
+// The zips and the OSS uploads go to a second, plain-socket listener (the zip paths redirect to
+// it; it is the OSS endpoint): the JDK HttpServer rewrites header names ("Content-length",
+// "Etag", "X-oss-request-id"), and Aria reads the file length with an exact-case
+// "Content-Length" lookup, which the JDK's HttpURLConnection (the one the app runs on here) does
+// not match the way Android's does, and the OSS SDK reads ETag and x-oss-request-id exact-case.
 // Nothing is persisted beyond the process. Not part of the app.
 package backend;
 
@@ -32,6 +33,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +63,7 @@ public class BackendServer {
     private static final Pattern IMAGE_PATH = Pattern.compile("/img/([A-Za-z0-9_.-]+)\\.png");
 
     private final HttpServer mServer;
-    /** serves the zips, with header names in their usual case */
+    /** serves the zips and takes the OSS uploads, with header names in their usual case */
     private final ServerSocket mFiles;
     private final ExecutorService mExecutor;
     private final BackendApi mApi;
@@ -70,7 +73,8 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        mApi = new BackendApi(loadSeed());
+        mFiles = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        mApi = new BackendApi(loadSeed(), mFiles.getLocalPort());
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -80,7 +84,6 @@ public class BackendServer {
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::handle);
         mServer.start();
-        mFiles = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         mExecutor.execute(this::acceptFiles);
     }
 
@@ -162,8 +165,6 @@ public class BackendServer {
                 ex.sendResponseHeaders(302, -1);
             } else if (read && (PACKAGE_PATH.matcher(path).matches() || LESSON_PATH.matcher(path).matches())) {
                 notFound(ex);
-            } else if ("PUT".equals(method)) {
-                ossPut(ex, path);
             } else if (read && mObjects.containsKey(path)) {
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(ex, mObjects.get(path), type == null ? "application/octet-stream" : type);
@@ -244,15 +245,30 @@ public class BackendServer {
         }
     }
 
-    /** One GET or HEAD of a zip (a single "Range: bytes=a-b" honoured); the connection then closes. */
+    /**
+     * One OSS PutObject, or one GET or HEAD of a zip or an OSS object (a single "Range: bytes=a-b"
+     * honoured); the connection then closes.
+     */
     private void sendFile(Socket socket) {
         try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
             String[] request = readLine(in).split(" ");
-            String range = null;
+            Map<String, String> headers = new HashMap<>();
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
-                if (line.toLowerCase().startsWith("range:")) range = line.substring(6).trim();
+                int colon = line.indexOf(':');
+                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
             }
-            byte[] data = request.length > 1 ? zip(request[1].replaceFirst("\\?.*", "")) : null;
+            String path = request.length > 1 ? URI.create(request[1]).getPath() : "";
+            if ("PUT".equals(request[0])) {
+                ossPut(out, path, headers, in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0"))));
+                return;
+            }
+            String range = headers.get("range");
+            String type = "application/zip";
+            byte[] data = zip(path);
+            if (data == null && (data = mObjects.get(path)) != null) {
+                type = URLConnection.guessContentTypeFromName(path);
+                if (type == null) type = "application/octet-stream";
+            }
             StringBuilder head = new StringBuilder();
             long start = 0;
             long count = 0;
@@ -271,7 +287,7 @@ public class BackendServer {
                         head.append("Content-Range: bytes ").append(span[0]).append('-').append(span[1]).append('/')
                                 .append(data.length).append("\r\n");
                     }
-                    head.append("Content-Type: application/zip\r\nAccept-Ranges: bytes\r\nETag: \"")
+                    head.append("Content-Type: ").append(type).append("\r\nAccept-Ranges: bytes\r\nETag: \"")
                             .append(hex(md5(data))).append("\"\r\nContent-Length: ").append(count).append("\r\n");
                 }
             }
@@ -322,32 +338,32 @@ public class BackendServer {
     /**
      * PutObject as the OSS SDK sends it: with an IP-literal endpoint the SDK uses path style,
      * PUT /<bucket>/<object key>. The object is then served at the same path, which is
-     * OssTokenBean host + key.
+     * OssTokenBean host + key on the main server.
      */
-    private void ossPut(HttpExchange ex, String path) throws IOException {
+    private void ossPut(OutputStream out, String path, Map<String, String> headers, byte[] data) throws IOException {
         JsonObject oss = mApi.state().getAsJsonObject("config").getAsJsonObject("oss");
-        String authorization = ex.getRequestHeaders().getFirst("Authorization");
-        byte[] data = readAll(ex.getRequestBody());
+        String authorization = headers.get("authorization");
         String requestId = Long.toHexString(System.nanoTime()).toUpperCase();
-        Headers out = ex.getResponseHeaders();
-        out.set("x-oss-request-id", requestId);
-        out.set("Server", "AliyunOSS");
+        StringBuilder head = new StringBuilder();
+        byte[] body = new byte[0];
         if (authorization == null || !authorization.startsWith("OSS " + BackendApi.s(oss, "accessid") + ":")) {
-            byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
+            body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
                     + "<Message>The OSS Access Key Id you provided does not exist in our records.</Message>"
-                    + "<RequestId>" + requestId + "</RequestId><HostId>" + ex.getRequestHeaders().getFirst("Host")
+                    + "<RequestId>" + requestId + "</RequestId><HostId>" + headers.get("host")
                     + "</HostId></Error>").getBytes(StandardCharsets.UTF_8);
-            out.set("Content-Type", "application/xml");
-            ex.sendResponseHeaders(403, body.length);
-            ex.getResponseBody().write(body);
-            return;
+            head.append("HTTP/1.1 403 Forbidden\r\nContent-Type: application/xml\r\n");
+        } else {
+            mObjects.put(path, data);
+            byte[] md5 = md5(data);
+            head.append("HTTP/1.1 200 OK\r\nETag: \"").append(hex(md5).toUpperCase()).append("\"\r\nContent-MD5: ")
+                    .append(Base64.getEncoder().encodeToString(md5)).append("\r\nx-oss-hash-crc64ecma: ")
+                    .append(Long.toUnsignedString(crc64(data))).append("\r\n");
         }
-        mObjects.put(path, data);
-        byte[] md5 = md5(data);
-        out.set("ETag", "\"" + hex(md5).toUpperCase() + "\"");
-        out.set("Content-MD5", Base64.getEncoder().encodeToString(md5));
-        out.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
-        ex.sendResponseHeaders(200, -1);
+        head.append("x-oss-request-id: ").append(requestId).append("\r\nServer: AliyunOSS\r\nContent-Length: ")
+                .append(body.length).append("\r\nConnection: close\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
     }
 
     /** CRC-64/ECMA-182 as OSS reports it (reflected, all-ones start and final xor). */

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -170,8 +174,17 @@ public final class AppHost {
         return ((TextView) view(id)).getText().toString();
     }
 
+    /** Presses the back key: the showing dialog takes it first, else the top activity. */
     public void back() {
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
+        }
         settle();
     }
 
@@ -280,19 +293,29 @@ public final class AppHost {
             return;
         }
         int flags = intent.getFlags();
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        int launchMode = launchMode(type);
+        boolean singleTop = launchMode != ActivityInfo.LAUNCH_MULTIPLE
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             while (!stack.isEmpty()) {
                 close(stack.remove(stack.size() - 1));
             }
-        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass() == type) {
-                    while (stack.size() > i) {
+                    // a screen that isn't "standard" stays and gets the intent; a standard one is made anew
+                    while (stack.size() > (singleTop ? i + 1 : i)) {
                         close(stack.remove(stack.size() - 1));
                     }
                     break;
                 }
             }
+        }
+        if (singleTop && top() != null && top().getClass() == type) {
+            ActivityController<? extends Activity> running = stack.get(stack.size() - 1).controller;
+            running.pause().newIntent(intent);
+            running.resume().topActivityResumed(true);
+            return;
         }
         Activity current = top();
         if (current != null) {
@@ -303,6 +326,15 @@ public final class AppHost {
             stack.get(stack.size() - 1).controller.stop();
         }
         stack.add(new Entry(controller, intent, requestCode));
+    }
+
+    private static int launchMode(Class<? extends Activity> type) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new ComponentName(RuntimeEnvironment.getApplication(), type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     private static void close(Entry entry) {

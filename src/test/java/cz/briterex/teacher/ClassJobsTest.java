@@ -273,8 +273,8 @@ public class ClassJobsTest {
 
     /**
      * Job 4, students: the list with who bought the courseware, buying for the chosen ones on the
-     * class pay screen (Alipay and WeChat both answer unpaid; WeChat's answers as WeChat sends them),
-     * and removing a student.
+     * class pay screen (Alipay and WeChat both answer unpaid; WeChat's answers as WeChat sends them,
+     * a paid one back to the class detail), and removing a student.
      */
     @Test
     public void studentsAndTheClassPayScreen() {
@@ -322,8 +322,10 @@ public class ClassJobsTest {
         WeChatApp.answer(host, failed, WXPayEntryActivity.class);
         assertEquals("订单支付失败", toast());
         assertTrue(host.top() instanceof ClassPayActivity);
-
-        host.back();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        WeChatApp.answer(host, paid, WXPayEntryActivity.class);
+        assertEquals("支付成功", toast());
         host.waitFor(ClassDetailActivity.class);
         tap(host, OnScreen.row(host, students, 2).findViewById(R.id.fcdsli_tv_quitclass));
         click(host, R.id.cz_tv_message_confirm);
