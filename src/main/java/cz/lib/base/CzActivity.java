@@ -122,7 +122,7 @@ public abstract class CzActivity extends BaseActivity implements TitleBar.OnTitl
     /**
      * 深度优先查找 view 里第一个 type 类型的控件
      */
-    protected static <V extends View> V findFirstView(View view, Class<V> type) {
+    public static <V extends View> V findFirstView(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -211,6 +209,6 @@ public class HomeJobsTest {
         host.waitFor(MainActivity.class);
         host.click(R.id.fh_btn_scan);
         host.waitFor(CaptureActivity.class);
-        host.finishTop(Activity.RESULT_OK, new Intent().putExtra("codedContent", text));
+        OnScreen.scan(host, text);
     }
 }

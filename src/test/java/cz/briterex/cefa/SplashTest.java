@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cz.briterex.cefa.mine.LoginActivity;
-import cz.briterex.cefa.mine.Screens;
 import cz.briterex.cefa.study.JoinCombineActiviy;
 import cz.briterex.teacher.TeacherJoinActivity;
 
@@ -92,12 +91,12 @@ public class SplashTest {
         host.backend.setLatestVersion("1.1.0", false);
         host.deliver(launcher());
         assertSame(SplashActivity.class, host.top().getClass());
-        assertNotNull("update dialog", Screens.dialog());
+        assertNotNull("update dialog", OnScreen.dialog());
         assertEquals("1.1.0", host.text(R.id.du_tv_title));
         assertEquals(View.VISIBLE, host.view(R.id.du_iv_close).getVisibility());
         host.click(R.id.du_iv_close);
         host.waitFor(LoginActivity.class);
-        assertNull(Screens.dialog());
+        assertNull(OnScreen.dialog());
 
         host.backend.setLatestVersion("1.2.0", true);
         host.deliver(launcher());
@@ -105,6 +104,6 @@ public class SplashTest {
         assertEquals("a forced update has no close", View.GONE, host.view(R.id.du_iv_close).getVisibility());
         host.click(R.id.du_btn_submit);
         assertSame(SplashActivity.class, host.top().getClass());
-        assertNotNull("the forced update dialog stays", Screens.dialog());
+        assertNotNull("the forced update dialog stays", OnScreen.dialog());
     }
 }

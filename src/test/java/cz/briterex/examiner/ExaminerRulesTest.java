@@ -1,17 +1,20 @@
 package cz.briterex.examiner;
 
+import static cz.briterex.cefa.OnScreen.byId;
+import static cz.briterex.cefa.OnScreen.column;
+import static cz.briterex.cefa.OnScreen.dialog;
+import static cz.briterex.cefa.OnScreen.row;
+import static cz.briterex.cefa.OnScreen.selectTab;
+import static cz.briterex.cefa.OnScreen.shows;
+import static cz.briterex.cefa.OnScreen.tabTitles;
+import static cz.briterex.cefa.OnScreen.tapTitleRight;
+import static cz.briterex.cefa.OnScreen.toast;
+import static cz.briterex.cefa.OnScreen.waitToast;
 import static cz.briterex.examiner.ExaminerScreens.examinerHome;
 import static cz.briterex.examiner.ExaminerScreens.holdMicrophone;
 import static cz.briterex.examiner.ExaminerScreens.openClass;
 import static cz.briterex.examiner.ExaminerScreens.openTerm;
-import static cz.briterex.examiner.ExaminerScreens.row;
 import static cz.briterex.examiner.ExaminerScreens.rows;
-import static cz.briterex.examiner.ExaminerScreens.selectTab;
-import static cz.briterex.examiner.ExaminerScreens.tabTitles;
-import static cz.briterex.examiner.ExaminerScreens.tapRightTitle;
-import static cz.briterex.examiner.ExaminerScreens.texts;
-import static cz.briterex.examiner.ExaminerScreens.toast;
-import static cz.briterex.examiner.ExaminerScreens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +25,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -70,37 +68,11 @@ public class ExaminerRulesTest {
         }
     }
 
-    private JsonObject byId(String table, String id) {
-        for (JsonElement e : host.backend.state().getAsJsonArray(table)) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The student's task list of the class 201 student in row index. */
     private void openStudentTasks(int index) {
         openTerm(host, 0);
         RecyclerView students = openClass(host, 2);
-        row(students, index).findViewById(R.id.eisl_tv_homework).performClick();
+        row(host, students, index).findViewById(R.id.eisl_tv_homework).performClick();
         host.waitFor(ExaminerStudentTaskListActivity.class);
     }
 
@@ -111,7 +83,7 @@ public class ExaminerRulesTest {
         selectTab(host, R.id.efhb_tablayout, 1);
         RecyclerView terms = rows(host, R.id.efh_recyclerview, 2);
         SharedPreferencesHelper.setString(RuntimeEnvironment.getApplication(), "usertoken", "expired-token");
-        row(terms, 0).findViewById(R.id.eih_btn_goclass).performClick();
+        row(host, terms, 0).findViewById(R.id.eih_btn_goclass).performClick();
         host.waitFor(LoginActivity.class);
         assertTrue(TextUtils.isEmpty(SharedPreferencesHelper.getStringValue(RuntimeEnvironment.getApplication(), "userbean")));
     }
@@ -122,8 +94,7 @@ public class ExaminerRulesTest {
         host = examinerHome();
         host.backend.setLatestVersion("9.9.9", true);
         openStudentTasks(0);
-        host.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        host.waitUntil("the update dialog", () -> dialog() != null);
         assertEquals("发现新版本", host.text(R.id.du_tv_title));
         assertTrue(host.text(R.id.du_tv_content).startsWith("检测到有版本更新"));
         assertTrue(tabTitles(host, R.id.eashlo_tablayout).isEmpty());
@@ -137,9 +108,9 @@ public class ExaminerRulesTest {
     public void emptyClassAndSearchWithoutMatch() {
         host = examinerHome();
         openTerm(host, 0);
-        row(rows(host, R.id.eacl_recyclerview, 3), 0).performClick();
+        row(host, rows(host, R.id.eacl_recyclerview, 3), 0).performClick();
         host.waitFor(ExaminerStudentListActivity.class);
-        host.waitUntil("the empty page", () -> shows(host.top().getWindow().getDecorView(), "暂无学员"));
+        host.waitUntil("the empty page", () -> shows(host, "暂无学员"));
         assertEquals("本班共0人", host.text(R.id.easl_tv_classcount));
         host.back();
         RecyclerView students = openClass(host, 2);
@@ -175,7 +146,7 @@ public class ExaminerRulesTest {
         SmartRefreshLayout refresh = host.view(R.id.eatl_refreshLayout);
         host.waitUntil("a load-more", refresh::autoLoadMore);
         rows(host, R.id.eatl_recyclerview, 7);
-        assertEquals("新教师4", texts(teachers, R.id.eatli_view_name).get(6));
+        assertEquals("新教师4", column(host, teachers, R.id.eatli_view_name).get(6));
         host.waitUntil("a load-more", refresh::autoLoadMore);
         String end = host.top().getString(R.string.srl_footer_nothing);
         waitToast(host, end);
@@ -220,7 +191,7 @@ public class ExaminerRulesTest {
     public void recordingChecks() {
         host = examinerHome();
         openStudentTasks(2);
-        tapRightTitle(host);
+        tapTitleRight(host);
         host.waitFor(ExaminerStudentTaskMarkActivity.class);
         // the microphone is asked for as the screen opens, and the user allows it
         String[] asked = allowAskedPermissions(host);
@@ -241,7 +212,7 @@ public class ExaminerRulesTest {
         host.type(R.id.eahm_et_content, "律动准确");
         host.click(R.id.eahm_btn_submit);
         host.waitFor(ExaminerStudentTaskListActivity.class);
-        JsonObject marked = byId("class_users", "4003");
+        JsonObject marked = byId(host, "class_users", "4003");
         assertEquals("律动准确", marked.get("eva_text").getAsString());
         assertEquals("", marked.get("eva_voice").getAsString());
     }

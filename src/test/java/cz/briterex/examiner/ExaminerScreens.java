@@ -4,23 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cz.briterex.cefa.AppHost;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
-import cz.view.layout.TitleBar;
-import cz.view.tabbar.AlphaTabsIndicator;
 
 /** What the examiner does on the examiner screens, for the examiner job tests. */
 final class ExaminerScreens {
@@ -33,9 +24,7 @@ final class ExaminerScreens {
     /** Logs in as the examiner and opens the examiner screen from the study tab's "创建班级". */
     static AppHost examinerHome() {
         AppHost host = AppHost.launchAs(EXAMINER, "123456");
-        AlphaTabsIndicator bar = host.view(R.id.am_tabbar);
-        bar.getChildAt(3).performClick();
-        host.settle();
+        OnScreen.mainTab(host, 3);
         host.waitUntil("the empty class hint", () -> host.view(R.id.lcn_view_class_create).isShown());
         host.click(R.id.lcn_view_class_create);
         host.waitFor(ExaminerMainActivity.class);
@@ -44,32 +33,17 @@ final class ExaminerScreens {
 
     /** On the examiner screen: 师资班, then 查看班级 of the term at index. */
     static void openTerm(AppHost host, int index) {
-        selectTab(host, R.id.efhb_tablayout, 1);
+        OnScreen.selectTab(host, R.id.efhb_tablayout, 1);
         RecyclerView terms = rows(host, R.id.efh_recyclerview, index + 1);
-        row(terms, index).findViewById(R.id.eih_btn_goclass).performClick();
+        OnScreen.row(host, terms, index).findViewById(R.id.eih_btn_goclass).performClick();
         host.waitFor(ExaminerClassListActivity.class);
     }
 
     /** On a term's class list: taps the class at index and waits for its students. */
     static RecyclerView openClass(AppHost host, int index) {
-        row(rows(host, R.id.eacl_recyclerview, index + 1), index).performClick();
+        OnScreen.row(host, rows(host, R.id.eacl_recyclerview, index + 1), index).performClick();
         host.waitFor(ExaminerStudentListActivity.class);
         return rows(host, R.id.easl_recyclerview, 1);
-    }
-
-    static void selectTab(AppHost host, int tabLayout, int index) {
-        TabLayout tabs = host.view(tabLayout);
-        tabs.getTabAt(index).select();
-        host.settle();
-    }
-
-    static List<String> tabTitles(AppHost host, int tabLayout) {
-        TabLayout tabs = host.view(tabLayout);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
-        }
-        return titles;
     }
 
     /** The list once at least min rows have arrived. */
@@ -80,41 +54,8 @@ final class ExaminerScreens {
         return list;
     }
 
-    static View row(RecyclerView list, int index) {
-        list.scrollToPosition(index);
-        list.measure(list.getWidth(), list.getHeight());
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(index).itemView;
-    }
-
-    /** The text of the view id in each row of the list, in order. */
-    static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    static TitleBar titleBar(AppHost host) {
-        return first(host.top().getWindow().getDecorView(), TitleBar.class);
-    }
-
     static String rightTitle(AppHost host) {
-        return ((TextView) titleBar(host).getRightView()).getText().toString();
-    }
-
-    static void tapRightTitle(AppHost host) {
-        titleBar(host).getRightView().performClick();
-        host.settle();
-    }
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static void waitToast(AppHost host, String text) {
-        host.waitUntil("the toast " + text, () -> text.equals(toast()));
+        return OnScreen.titleBar(host).getRightView().getText().toString();
     }
 
     /** The user has allowed the microphone, camera and storage earlier. */
@@ -137,20 +78,5 @@ final class ExaminerScreens {
         MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    static <V> V first(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,21 @@
 package cz.briterex.playergsy1;
 
+import static cz.briterex.cefa.OnScreen.dialog;
+import static cz.briterex.cefa.OnScreen.pause;
+import static cz.briterex.cefa.OnScreen.pick;
+import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.text;
 import static cz.briterex.playergsy1.PlayerScreens.courseVideo;
 import static cz.briterex.playergsy1.PlayerScreens.drag;
 import static cz.briterex.playergsy1.PlayerScreens.image;
 import static cz.briterex.playergsy1.PlayerScreens.media;
 import static cz.briterex.playergsy1.PlayerScreens.openPlayer;
 import static cz.briterex.playergsy1.PlayerScreens.openStudentTask;
-import static cz.briterex.playergsy1.PlayerScreens.pass;
 import static cz.briterex.playergsy1.PlayerScreens.publishTask;
 import static cz.briterex.playergsy1.PlayerScreens.row;
-import static cz.briterex.playergsy1.PlayerScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +89,6 @@ public class PlayerJobsTest {
         }
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /**
      * Job 1: the teacher publishes a task with three course videos and opens them from the task
      * list: each plays on the player's own manager, pauses, resumes and seeks, with the times and
@@ -108,7 +108,7 @@ public class PlayerJobsTest {
         PlayerLayout player = openPlayer(host, grid, 1);
         CustomManager manager = CustomManager.getCustomManager(KEY);
         assertTrue(manager.isPlaying());
-        pass(host, 5000);
+        pause(host, 5000);
         SeekBar progress = player.findViewById(R.id.progress);
         assertEquals("01:00", text(player, R.id.total));
         assertEquals(manager.getCurrentPosition() * 100 / 60_000, progress.getProgress(), 1);
@@ -119,7 +119,7 @@ public class PlayerJobsTest {
         assertEquals(android.R.drawable.ic_media_play, image(player.findViewById(R.id.start)));
         long pausedAt = manager.getCurrentPosition();
         String shown = text(player, R.id.current);
-        pass(host, 3000);
+        pause(host, 3000);
         assertEquals(pausedAt, manager.getCurrentPosition());
         assertEquals(shown, text(player, R.id.current));
         tap(host, player.findViewById(R.id.start));
@@ -142,10 +142,9 @@ public class PlayerJobsTest {
         host.settle();
         PlayerLayout again = host.waitFor(PlayerActivity.class).findViewById(R.id.ap_layout_player);
         assertTrue(again != player);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertNull(dialog());
         host.waitUntil("playing again", () -> CustomManager.getCustomManager(KEY).isPlaying());
-        pass(host, 500);
+        pause(host, 500);
         assertEquals("01:30", text(again, R.id.total));
 
         host.back();
@@ -153,12 +152,12 @@ public class PlayerJobsTest {
         grid = row(host, tasks, 0).findViewById(R.id.lt_view_task_videoimages);
         tap(host, row(host, grid, 2));
         player = host.waitFor(PlayerActivity.class).findViewById(R.id.ap_layout_player);
-        pass(host, 500);
+        pause(host, 500);
         assertFalse(CustomManager.getCustomManager(KEY).isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.thumb).getVisibility());
         assertEquals(android.R.drawable.ic_media_play, image(player.findViewById(R.id.start)));
         tap(host, player.findViewById(R.id.start));
-        pass(host, 500);
+        pause(host, 500);
         assertFalse(CustomManager.getCustomManager(KEY).isPlaying());
         assertEquals(android.R.drawable.ic_media_play, image(player.findViewById(R.id.start)));
     }
@@ -191,10 +190,10 @@ public class PlayerJobsTest {
         assertEquals("一位手", text(player, R.id.title));
         assertTrue(channel(bar, 0, "正面").isChecked());
 
-        pass(host, 5000);
+        pause(host, 5000);
         long at = manager.getCurrentPosition();
         tap(host, channel(bar, 1, "侧面"));
-        pass(host, 600);
+        pause(host, 600);
         assertTrue(manager.isPlaying());
         assertEquals("01:00", text(player, R.id.total));
         assertTrue(manager.getCurrentPosition() >= at && manager.getCurrentPosition() < at + 1000);
@@ -205,7 +204,7 @@ public class PlayerJobsTest {
         assertEquals("01:00", text(player, R.id.total));
         tap(host, player.findViewById(R.id.start));
         tap(host, channel(bar, 2, "背面"));
-        pass(host, 600);
+        pause(host, 600);
         assertTrue(manager.isPlaying());
         assertEquals("02:00", text(player, R.id.total));
 
@@ -214,13 +213,13 @@ public class PlayerJobsTest {
         media(mine.getAbsolutePath(), 30_000);
         CheckBox compare = host.view(R.id.ap_btn_compare_video);
         tap(host, compare);
-        Intent asked = host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mine)));
+        Intent asked = pick(host, Uri.fromFile(mine));
         assertEquals(Intent.ACTION_PICK, asked.getAction());
         assertEquals("video/*", asked.getType());
         LocalVideoLayout pane = host.view(R.id.ap_layout_localvideo);
         SampleVideo local = pane.findViewById(R.id.llv_localvideo);
         host.waitUntil("the local video plays", () -> local.getGSYVideoManager().isPlaying());
-        pass(host, 500);
+        pause(host, 500);
         assertEquals(View.VISIBLE, pane.getVisibility());
         assertEquals(half, pane.getLayoutParams().width);
         assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) pane.getLayoutParams()).gravity);
@@ -276,7 +275,7 @@ public class PlayerJobsTest {
         assertTrue(manager.isPlaying());
 
         SeekBar progress = player.findViewById(R.id.progress);
-        pass(host, 20_000);
+        pause(host, 20_000);
         host.click(R.id.ap_btn_ab);
         long setA = System.currentTimeMillis();
         long timeA = manager.getCurrentPosition();
@@ -288,7 +287,7 @@ public class PlayerJobsTest {
         assertEquals("已设置A点", host.text(R.id.ap_btn_ab_text));
         // the code measures the two seconds on the wall clock
         host.waitUntil("two seconds after A", () -> System.currentTimeMillis() - setA > 2000);
-        pass(host, 9000);
+        pause(host, 9000);
         host.click(R.id.ap_btn_ab);
         long setB = System.currentTimeMillis();
         int progressB = progress.getSecondaryProgress();
@@ -303,7 +302,7 @@ public class PlayerJobsTest {
         boolean looped = false;
         for (int second = 0; second < 24; second++) {
             long before = manager.getCurrentPosition();
-            pass(host, 1000);
+            pause(host, 1000);
             furthest = Math.max(furthest, manager.getCurrentPosition());
             looped |= manager.getCurrentPosition() < before;
         }
@@ -316,7 +315,7 @@ public class PlayerJobsTest {
         assertEquals("AB点循环", host.text(R.id.ap_btn_ab_text));
         assertEquals(0, progress.getSecondaryProgress());
         assertTrue(pixel(sections, (progressA + progressB) / 2) != color(R.color.class_status_join));
-        pass(host, 15_000);
+        pause(host, 15_000);
         assertTrue(manager.getCurrentPosition() > (progressB + 1) * 900L);
 
         TextureView picture = (TextureView) ((ViewGroup) player.findViewById(R.id.surface_container)).getChildAt(0);
@@ -341,7 +340,7 @@ public class PlayerJobsTest {
         File mine = new File(RuntimeEnvironment.getApplication().getCacheDir(), "我的练习.mp4");
         media(mine.getAbsolutePath(), 30_000);
         tap(host, host.view(R.id.ap_btn_compare_video));
-        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mine)));
+        pick(host, Uri.fromFile(mine));
         SampleVideo local = host.view(R.id.llv_localvideo);
         host.waitUntil("the local video plays", () -> local.getGSYVideoManager().isPlaying());
 
@@ -362,14 +361,14 @@ public class PlayerJobsTest {
         assertFalse(functions.isShowing());
         assertEquals(-1f, scaleX((TextureView) ((ViewGroup) local.findViewById(R.id.surface_container)).getChildAt(0)), 0f);
         tap(host, local.findViewById(R.id.function_more));
-        pass(host, 10_000);
+        pause(host, 10_000);
         long at = local.getGSYVideoManager().getCurrentPosition();
         tap(host, functions.findViewById(R.id.pdvf_function_playtype_loop));
         assertFalse(functions.isShowing());
         assertTrue(local.isLooping());
         host.waitUntil("playing on", () -> local.getGSYVideoManager().isPlaying());
         assertTrue(local.getGSYVideoManager().getCurrentPosition() >= at);
-        pass(host, 30_000);
+        pause(host, 30_000);
         assertTrue(local.getGSYVideoManager().isPlaying());
 
         tap(host, local.findViewById(R.id.switchSize));
@@ -394,7 +393,7 @@ public class PlayerJobsTest {
         tap(host, full.findViewById(R.id.back));
         assertTrue(local.getCurrentPlayer() == local);
         assertEquals(null, host.top().findViewById(R.id.custom_full_id));
-        pass(host, 1000);
+        pause(host, 1000);
         assertTrue(local.getGSYVideoManager().isPlaying());
         assertTrue(CustomManager.getCustomManager(KEY).isPlaying());
     }
@@ -435,7 +434,7 @@ public class PlayerJobsTest {
         assertEquals(half, player.getLayoutParams().width);
         Fragment preview = screen.getSupportFragmentManager().findFragmentById(R.id.ap_layout_camera);
         assertTrue(preview instanceof PlayerCameraFragment && preview.isResumed() && preview.getView().isShown());
-        pass(host, 2000);
+        pause(host, 2000);
         assertTrue(manager.isPlaying());
         CheckBox video = host.view(R.id.ap_btn_compare_video);
         tap(host, video);
@@ -457,7 +456,7 @@ public class PlayerJobsTest {
         assertEquals(screen.getString(R.string.common_permission_fail), ShadowToast.getTextOfLatestToast());
         tap(host, host.view(R.id.ap_btn_compare_camera));
         assertEquals(View.VISIBLE, host.view(R.id.ap_layout_camera).getVisibility());
-        pass(host, 1000);
+        pause(host, 1000);
         assertTrue(CustomManager.getCustomManager(KEY).isPlaying());
     }
 

@@ -1,40 +1,30 @@
 package cz.briterex.playergsy1;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-
 import cz.briterex.cefa.AppHost;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 import cz.briterex.cefa.media.CourseVideosActivity;
 import cz.briterex.cefa.study.StudentTaskDetailActivity;
 import cz.briterex.teacher.TaskListActivity;
-import cz.view.tabbar.AlphaTabsIndicator;
 
 /**
- * What the player tests do on screen: the video bytes' stand-in, taps, drags, letting playback
- * time pass, and the app's ways to the players.
+ * What the player tests do on screen: the video bytes' stand-in, tapping a text, drags, and the
+ * app's ways to the players.
  */
 public final class PlayerScreens {
 
@@ -51,52 +41,20 @@ public final class PlayerScreens {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
-    /** The first shown text view under root that reads text, or null. */
-    public static View shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text on the screen on top (what holds it and takes taps), once it shows. */
     public static void tapText(AppHost host, String text) {
-        host.waitUntil(text + " shown", () -> shown(host.top().getWindow().getDecorView(), text) != null);
-        View view = shown(host.top().getWindow().getDecorView(), text);
+        host.waitUntil(text + " shown", () -> OnScreen.shows(host, text));
+        View view = OnScreen.shown(host.top().getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        tap(host, view);
+        OnScreen.tap(host, view);
     }
 
-    public static void tap(AppHost host, View view) {
-        // a check box with only a checked-change listener reports its tap as unhandled
-        assertTrue(view.performClick() || view instanceof CompoundButton);
-        host.settle();
-    }
-
+    /** The row at position of a list once the list has it, scrolled into view. */
     public static View row(AppHost host, RecyclerView list, int position) {
         host.waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        host.settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Lets time pass on the main thread's clock, which the players' MediaPlayer follows. */
-    public static void pass(AppHost host, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        host.settle();
+        return OnScreen.row(host, list, position);
     }
 
     /** Drags a seek bar's thumb to percent of its track, as a finger does. */
@@ -120,14 +78,14 @@ public final class PlayerScreens {
      * the first lesson's 查看作业 → 布置作业; ends on the publish screen.
      */
     public static void openPublishScreen(AppHost host) {
-        tap(host, ((AlphaTabsIndicator) host.view(R.id.am_tabbar)).getChildAt(3));
+        OnScreen.mainTab(host, 3);
         host.click(R.id.lcn_view_class_create);
         RecyclerView classes = host.view(R.id.acl_recyclerview);
         host.waitUntil("two classes", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
             View row = row(host, classes, i);
-            if (((TextView) row.findViewById(R.id.lci_view_name)).getText().toString().equals("芭蕾启蒙一班")) {
-                tap(host, row.findViewById(R.id.acli_btn_gotoclass));
+            if (OnScreen.text(row, R.id.lci_view_name).equals("芭蕾启蒙一班")) {
+                OnScreen.tap(host, row.findViewById(R.id.acli_btn_gotoclass));
                 break;
             }
         }
@@ -140,11 +98,11 @@ public final class PlayerScreens {
     /** On the publish screen: ＋视频 → 选择课件视频; returns the course videos' list. */
     public static RecyclerView openCourseVideos(AppHost host) {
         host.click(R.id.atps_iv_videoselect);
-        View item = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择课件视频");
+        View item = OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择课件视频");
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
-        tap(host, item);
+        OnScreen.tap(host, item);
         host.waitFor(CourseVideosActivity.class);
         RecyclerView videos = host.view(R.id.acv_recyclerview);
         host.waitUntil("course videos", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
@@ -160,14 +118,14 @@ public final class PlayerScreens {
         host.type(R.id.atps_et_title, title);
         RecyclerView videos = openCourseVideos(host);
         for (int row : rows) {
-            tap(host, row(host, videos, row).findViewById(R.id.iv_fl_photo_check));
+            OnScreen.tap(host, row(host, videos, row).findViewById(R.id.iv_fl_photo_check));
         }
         host.click(R.id.acv_fab_video_floating);
         host.waitFor(TaskPublishSubmitActivity.class);
         tapText(host, "发布");
         host.waitFor(TaskListActivity.class);
         RecyclerView tasks = host.view(R.id.eahl_recyclerview);
-        host.waitUntil("the new task", () -> shown(tasks, title) != null);
+        host.waitUntil("the new task", () -> OnScreen.shows(tasks, title));
     }
 
     /**
@@ -176,18 +134,11 @@ public final class PlayerScreens {
      * 查看作业 → the task. Ends on the task's page.
      */
     public static void openStudentTask(AppHost host) {
-        JsonObject state = host.backend.state();
-        synchronized (state) {
-            for (JsonElement task : state.getAsJsonArray("tasks")) {
-                if (task.getAsJsonObject().get("id").getAsString().equals("6001")) {
-                    task.getAsJsonObject().addProperty("video",
-                            "${base}files/media/ballet1_demo1.mp4,${base}files/media/ballet1_demo2.mp4");
-                }
-            }
-        }
+        OnScreen.change(host, "tasks", OnScreen.has("id", "6001"), task -> task.addProperty("video",
+                "${base}files/media/ballet1_demo1.mp4,${base}files/media/ballet1_demo2.mp4"));
         media(courseVideo(host, "ballet1_demo1"), 90_000);
         media(courseVideo(host, "ballet1_demo2"), 60_000);
-        tap(host, ((AlphaTabsIndicator) host.view(R.id.am_tabbar)).getChildAt(3));
+        OnScreen.mainTab(host, 3);
         tapText(host, "芭蕾启蒙一班");
         tapText(host, "查看作业");
         tapText(host, "练习一位手");
@@ -196,7 +147,7 @@ public final class PlayerScreens {
 
     /** Taps item of a task's picture and video grid and waits until the player plays. */
     public static PlayerLayout openPlayer(AppHost host, RecyclerView grid, int item) {
-        tap(host, row(host, grid, item));
+        OnScreen.tap(host, row(host, grid, item));
         host.waitFor(PlayerActivity.class);
         PlayerLayout player = host.view(R.id.ap_layout_player);
         host.waitUntil("playing", () -> player.getGSYVideoManager().isPlaying());

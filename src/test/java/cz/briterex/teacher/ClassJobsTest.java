@@ -1,15 +1,18 @@
 package cz.briterex.teacher;
 
+import static cz.briterex.cefa.OnScreen.byId;
+import static cz.briterex.cefa.OnScreen.change;
+import static cz.briterex.cefa.OnScreen.column;
+import static cz.briterex.cefa.OnScreen.firstRow;
+import static cz.briterex.cefa.OnScreen.has;
+import static cz.briterex.cefa.OnScreen.rows;
+import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.tapTitleRight;
+import static cz.briterex.cefa.OnScreen.text;
+import static cz.briterex.cefa.OnScreen.toast;
 import static cz.briterex.teacher.TeacherScreens.click;
-import static cz.briterex.teacher.TeacherScreens.column;
 import static cz.briterex.teacher.TeacherScreens.expectToast;
-import static cz.briterex.teacher.TeacherScreens.has;
 import static cz.briterex.teacher.TeacherScreens.rowWith;
-import static cz.briterex.teacher.TeacherScreens.rows;
-import static cz.briterex.teacher.TeacherScreens.tap;
-import static cz.briterex.teacher.TeacherScreens.text;
-import static cz.briterex.teacher.TeacherScreens.titleRight;
-import static cz.briterex.teacher.TeacherScreens.toast;
 import static cz.briterex.teacher.TeacherScreens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +41,6 @@ import java.util.List;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
-import cz.briterex.cefa.courseware.CourseDetailActivity;
-import cz.briterex.cefa.courseware.CourseDownloadActivity;
 import cz.briterex.cefa.courseware.CourseShowActivity;
 import cz.briterex.cefa.wxapi.WXPayEntryActivity;
 import cz.briterex.cefa.wxapi.WeChatApp;
@@ -69,8 +70,7 @@ public class ClassJobsTest {
     }
 
     private JsonObject serverClass(String name) {
-        List<JsonObject> found = rows(host, "classes", has("name", name));
-        return found.isEmpty() ? null : found.get(0);
+        return firstRow(host, "classes", has("name", name));
     }
 
     /** In the create/edit dialog: the name, a dance type and a level, by their grid positions. */
@@ -142,7 +142,7 @@ public class ClassJobsTest {
         assertEquals(null, serverClass("芭蕾二班"));
 
         enterClass(list, "芭蕾启蒙一班");
-        titleRight(host);
+        tapTitleRight(host);
         click(host, R.id.cz_tv_message_confirm);
         host.waitFor(ExaminerTeacherActivity.class);
         assertEquals("班级已关闭", toast());
@@ -159,7 +159,7 @@ public class ClassJobsTest {
         host = TeacherScreens.launch();
         synchronized (host.backend.state()) {
             for (int i = 1; i <= 4; i++) {
-                JsonObject cls = serverClassCopy("101");
+                JsonObject cls = byId(host, "classes", "101");
                 cls.addProperty("id", "90" + i);
                 cls.addProperty("name", "加开班" + i);
                 cls.addProperty("created_at", "2024-04-0" + i + " 09:00:00");
@@ -176,23 +176,13 @@ public class ClassJobsTest {
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
-    private JsonObject serverClassCopy(String id) {
-        return rows(host, "classes", has("id", id)).get(0);
-    }
-
     /** Server refusals on the class detail (code 119) come back as the server's message. */
     @Test
     public void endingAClassEndedElsewhereShowsTheRefusal() {
         host = TeacherScreens.launch();
         enterClass(TeacherScreens.openClasses(host, 2), "中国舞提高班");
-        synchronized (host.backend.state()) {
-            for (com.google.gson.JsonElement e : host.backend.state().getAsJsonArray("classes")) {
-                if ("102".equals(e.getAsJsonObject().get("id").getAsString())) {
-                    e.getAsJsonObject().addProperty("status", 2); // ended from another device
-                }
-            }
-        }
-        titleRight(host);
+        change(host, "classes", has("id", "102"), cls -> cls.addProperty("status", 2)); // ended from another device
+        tapTitleRight(host);
         click(host, R.id.cz_tv_message_confirm);
         assertEquals("班级已结束", toast());
         assertTrue(host.top() instanceof ClassDetailActivity);
@@ -251,12 +241,7 @@ public class ClassJobsTest {
 
         // not downloaded yet: the course's page, where the course and then the lesson download
         tap(host, OnScreen.row(host, lessons, 1).findViewById(R.id.fcii_view_lessonshow));
-        host.waitFor(CourseDetailActivity.class);
-        host.waitUntil("the course", () -> "已授权-立即下载".equals(host.text(R.id.acd_btn_buy)));
-        host.click(R.id.acd_btn_buy);
-        host.waitFor(CourseDownloadActivity.class);
-        host.click(R.id.acdown_btn_download);
-        host.waitFor(CourseDetailActivity.class);
+        OnScreen.downloadCourse(host);
         OnScreen.tap(host, host.view(R.id.acd_rv_lesson), 1);
         host.waitFor(CourseShowActivity.class);
         host.back();

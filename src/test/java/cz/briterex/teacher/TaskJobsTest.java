@@ -1,14 +1,16 @@
 package cz.briterex.teacher;
 
-import static cz.briterex.teacher.TeacherScreens.column;
+import static cz.briterex.cefa.OnScreen.byId;
+import static cz.briterex.cefa.OnScreen.column;
+import static cz.briterex.cefa.OnScreen.fetch;
+import static cz.briterex.cefa.OnScreen.has;
+import static cz.briterex.cefa.OnScreen.rows;
+import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.tapTitleRight;
+import static cz.briterex.cefa.OnScreen.text;
+import static cz.briterex.cefa.OnScreen.toast;
 import static cz.briterex.teacher.TeacherScreens.expectToast;
-import static cz.briterex.teacher.TeacherScreens.has;
 import static cz.briterex.teacher.TeacherScreens.rowWith;
-import static cz.briterex.teacher.TeacherScreens.rows;
-import static cz.briterex.teacher.TeacherScreens.tap;
-import static cz.briterex.teacher.TeacherScreens.text;
-import static cz.briterex.teacher.TeacherScreens.titleRight;
-import static cz.briterex.teacher.TeacherScreens.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -100,23 +99,11 @@ public class TaskJobsTest {
     /** Holds the microphone button for a while (on the device's clock) and lets go. */
     private void record(Duration hold, float releaseY) {
         touchMic(MotionEvent.ACTION_DOWN, 20);
-        OnScreen.pause(host, hold);
+        OnScreen.pause(host, hold.toMillis());
         if (releaseY != 20) {
             touchMic(MotionEvent.ACTION_MOVE, releaseY);
         }
         touchMic(MotionEvent.ACTION_UP, releaseY);
-    }
-
-    private JsonObject result(String id) {
-        return rows(host, "task_results", has("id", id)).get(0);
-    }
-
-    private static byte[] fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toByteArray();
-        }
     }
 
     /** Job 5: publish a task, give a flower, mark a submission with text and a recording. */
@@ -126,14 +113,14 @@ public class TaskJobsTest {
         RecyclerView tasks = openTasks();
         assertEquals(Arrays.asList("已提交2人"), column(host, tasks, R.id.eihwl_tv_count));
 
-        titleRight(host);
+        tapTitleRight(host);
         host.waitFor(TaskPublishSubmitActivity.class);
         ShadowToast.reset();
-        titleRight(host);
+        tapTitleRight(host);
         assertEquals("请输入作业名称", toast());
         host.type(R.id.atps_et_title, "一位手巩固");
         host.type(R.id.atps_et_content, "对镜练习一位手，拍照上传。");
-        titleRight(host);
+        tapTitleRight(host);
         host.waitFor(TaskListActivity.class);
         assertEquals("作业已发布", toast());
         host.waitUntil("2 tasks", () -> tasks.getAdapter().getItemCount() == 2);
@@ -149,7 +136,7 @@ public class TaskJobsTest {
         assertEquals(View.GONE, huang.findViewById(R.id.atdi_view_flower).getVisibility());
         tap(host, huang.findViewById(R.id.atdi_btn_flower));
         assertEquals(View.VISIBLE, OnScreen.row(host, submissions, 0).findViewById(R.id.atdi_view_flower).getVisibility());
-        assertEquals(1, result("8002").get("flower").getAsInt());
+        assertEquals(1, byId(host, "task_results", "8002").get("flower").getAsInt());
 
         markHuang(submissions);
         expectToast(host, R.id.eahm_btn_submit, "请输入点评内容或音频");
@@ -166,7 +153,7 @@ public class TaskJobsTest {
         View marked = OnScreen.row(host, submissions, 0);
         assertEquals(View.VISIBLE, marked.findViewById(R.id.atdi_layout_teachermark).getVisibility());
         assertEquals("动作完成得很好，注意手肘不要塌。", text(marked, R.id.ltm_view_mark_content));
-        JsonObject huangResult = result("8002");
+        JsonObject huangResult = byId(host, "task_results", "8002");
         assertEquals(2, huangResult.get("status").getAsInt());
         assertEquals("3", huangResult.get("eva_time").getAsString());
         String voice = huangResult.get("eva_voice").getAsString();
@@ -196,7 +183,7 @@ public class TaskJobsTest {
         host.type(R.id.eahm_et_content, "很好");
         host.click(R.id.eahm_btn_submit);
         host.waitFor(TaskDetailActivity.class);
-        JsonObject huang = result("8002");
+        JsonObject huang = byId(host, "task_results", "8002");
         assertEquals("很好", huang.get("eva_text").getAsString());
         assertEquals("", huang.get("eva_voice").getAsString());
         assertEquals("", huang.get("eva_time").getAsString());

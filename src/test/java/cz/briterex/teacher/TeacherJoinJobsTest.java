@@ -1,17 +1,15 @@
 package cz.briterex.teacher;
 
+import static cz.briterex.cefa.OnScreen.has;
+import static cz.briterex.cefa.OnScreen.rows;
+import static cz.briterex.cefa.OnScreen.toast;
 import static cz.briterex.teacher.TeacherScreens.expectToast;
-import static cz.briterex.teacher.TeacherScreens.has;
-import static cz.briterex.teacher.TeacherScreens.rows;
-import static cz.briterex.teacher.TeacherScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,12 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
 import java.util.List;
 
 import cz.briterex.base.utils.SharedPreferencesHelper;
@@ -62,8 +54,7 @@ public class TeacherJoinJobsTest {
     /** 首页 → 扫码 → the scanner reads a class code of the teacher role. */
     private TeacherJoinActivity scan(String classId) {
         host.click(R.id.fh_btn_scan);
-        host.finishTop(Activity.RESULT_OK, new Intent().putExtra("codedContent",
-                "https://cefa.example/h5/classJoin?class_id=" + classId + "&role_type=1"));
+        OnScreen.scan(host, "https://cefa.example/h5/classJoin?class_id=" + classId + "&role_type=1");
         TeacherJoinActivity join = host.waitFor(TeacherJoinActivity.class);
         host.waitUntil("the class", () -> host.text(R.id.asi_tv_classname).startsWith("班级名称："));
         return join;
@@ -71,18 +62,6 @@ public class TeacherJoinJobsTest {
 
     private String bar(int id) {
         return ((SettingBar) host.view(id)).getRightText().toString();
-    }
-
-    /** A photo in the phone's storage, as the gallery hands it over. */
-    private static Uri photo() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(0xFFCC6633);
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/teacher.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     /** Job 1: a free training, with another card type, birthday, education and a new photo. */
@@ -101,7 +80,7 @@ public class TeacherJoinJobsTest {
         assertEquals(View.GONE, host.view(R.id.asi_layout_birthday).getVisibility());
 
         host.click(R.id.asi_layout_cardtype);
-        OnScreen.tap(host, host.view(R.id.cz_rv_menu_list), 0);
+        OnScreen.pickMenu(host, 0);
         assertEquals("护照", bar(R.id.asi_layout_cardtype));
         assertEquals(View.VISIBLE, host.view(R.id.asi_layout_birthday).getVisibility());
         host.type(R.id.asi_layout_cardnumber, "E98765432");
@@ -110,11 +89,11 @@ public class TeacherJoinJobsTest {
         String birthday = bar(R.id.asi_layout_birthday);
         assertTrue(birthday, birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}") && !birthday.equals("1990-8-21"));
         host.click(R.id.asi_layout_education);
-        OnScreen.tap(host, host.view(R.id.cz_rv_menu_list), 3);
+        OnScreen.pickMenu(host, 3);
         assertEquals("研究生", bar(R.id.asi_layout_education));
 
         host.click(R.id.asi_iv_logo);
-        Intent asked = host.answer(Activity.RESULT_OK, new Intent().setData(photo()));
+        Intent asked = OnScreen.pick(host, OnScreen.picture("teacher.png", 600, 900, 0xFFCC6633));
         assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
         host.waitUntil("the photo uploaded", () -> "上传成功".equals(toast()));
         host.click(R.id.asi_btn_save);
@@ -130,12 +109,10 @@ public class TeacherJoinJobsTest {
         assertEquals("研究生", signUp.get("education").getAsString());
         String avatar = signUp.get("avater").getAsString();
         assertTrue(avatar, avatar.contains("/cefa-media/cefa/upload/") && avatar.endsWith(".jpg"));
-        URL url = new URL(avatar); // the name is Chinese: sent percent-encoded, as an HTTP client does
-        try (InputStream in = new URL(new URI(url.getProtocol(), url.getAuthority(), url.getPath(), null, null).toASCIIString()).openStream()) {
-            Bitmap uploaded = BitmapFactory.decodeStream(in);
-            // cropped to the code's 413:626 portrait ratio
-            assertEquals(413f / 626f, uploaded.getWidth() / (float) uploaded.getHeight(), 0.01f);
-        }
+        byte[] photo = OnScreen.fetch(avatar);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        // cropped to the code's 413:626 portrait ratio
+        assertEquals(413f / 626f, uploaded.getWidth() / (float) uploaded.getHeight(), 0.01f);
     }
 
     /** A paid training from the join link: the order is placed and the pay stand-ins answer unpaid. */

@@ -3,7 +3,6 @@ package cz.briterex.base.common;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
@@ -19,6 +18,7 @@ import cz.base.BaseLazyFragment;
 import cz.briterex.http.mvp.BaseModel;
 import cz.briterex.http.mvp.BasePresenter;
 import cz.briterex.http.mvp.BaseView;
+import cz.lib.base.CzActivity;
 import cz.view.layout.HintLayout;
 import cz.view.layout.TitleBar;
 
@@ -50,11 +50,11 @@ public abstract class CommonLazyFragment<P extends BasePresenter, A extends Frag
     @Override
     protected void onRootViewCreated(View rootView) {
         ButterKnife.bind(this, rootView);
-        mTitleBar = findFirstView(rootView, TitleBar.class);
+        mTitleBar = CzActivity.findFirstView(rootView, TitleBar.class);
         if (mTitleBar != null) {
             mTitleBar.setOnTitleBarListener(this);
         }
-        mHintLayout = findFirstView(rootView, HintLayout.class);
+        mHintLayout = CzActivity.findFirstView(rootView, HintLayout.class);
     }
 
     @Override
@@ -212,24 +212,5 @@ public abstract class CommonLazyFragment<P extends BasePresenter, A extends Frag
             mPresenter.detachView();
         }
         super.onDestroy();
-    }
-
-    /**
-     * 深度优先查找 view 里第一个 type 类型的控件
-     */
-    private static <V extends View> V findFirstView(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V child = findFirstView(group.getChildAt(i), type);
-                if (child != null) {
-                    return child;
-                }
-            }
-        }
-        return null;
     }
 }

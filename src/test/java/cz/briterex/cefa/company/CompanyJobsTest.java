@@ -1,11 +1,13 @@
 package cz.briterex.cefa.company;
 
 import static cz.briterex.cefa.OnScreen.atRest;
+import static cz.briterex.cefa.OnScreen.dialog;
 import static cz.briterex.cefa.OnScreen.pullUp;
 import static cz.briterex.cefa.OnScreen.row;
 import static cz.briterex.cefa.OnScreen.shows;
 import static cz.briterex.cefa.OnScreen.tap;
 import static cz.briterex.cefa.OnScreen.text;
+import static cz.briterex.cefa.OnScreen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.briterex.cefa.AppHost;
@@ -131,7 +132,7 @@ public class CompanyJobsTest {
         host.waitUntil("the grading centres", () -> centres.getAdapter().getItemCount() == 2);
         tap(host, centres, 0);
         host.waitFor(CompanyClassActivity.class);
-        host.waitUntil("no training classes", () -> "暂无数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        host.waitUntil("no training classes", () -> "暂无数据".equals(toast()));
         assertEquals(0, ((RecyclerView) host.view(R.id.fccl_recyclerview)).getAdapter().getItemCount());
         assertTrue(shows(host, "暂无数据"));
     }
@@ -142,9 +143,8 @@ public class CompanyJobsTest {
         host.backend.setLatestVersion("9.9.9", true);
         host.click(R.id.fh_btn_company);
         host.waitFor(CompanyListActivity.class);
-        host.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "检测到有版本更新，请更新后使用"));
+        host.waitUntil("the update dialog", () -> dialog() != null
+                && shows(dialog().getWindow().getDecorView(), "检测到有版本更新，请更新后使用"));
         assertEquals(0, ((TabLayout) host.view(R.id.acoml_tablayout)).getTabCount());
     }
 

@@ -53,7 +53,6 @@ import cz.briterex.cefa.R;
 import cz.briterex.cefa.media.ImageActivity;
 import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.meiyu.MeiyuListFragment;
-import cz.view.tabbar.AlphaTabsIndicator;
 
 /** The courses and 美育 tabs, my courses, course detail and paying for a course (issue 9, jobs 4 and 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +234,7 @@ public class CourseJobsTest {
         assertEquals("897.0", host.text(R.id.acp_tv_paymoney));
 
         host.click(R.id.acp_tv_paysubmit);
-        host.waitUntil("Alipay's answer", () -> "已取消支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        host.waitUntil("Alipay's answer", () -> "已取消支付".equals(OnScreen.toast()));
         JsonObject alipay = lastOrder();
         assertEquals("12", alipay.get("obj_id").getAsString());
         assertEquals(36, alipay.get("month").getAsInt());
@@ -350,8 +349,7 @@ public class CourseJobsTest {
     /** The main screen's tab at position, selected, as its fragment. */
     private <T extends Fragment> T tab(int position, Class<T> type) {
         MainActivity main = host.waitFor(MainActivity.class);
-        ((AlphaTabsIndicator) host.view(R.id.am_tabbar)).getTabView(position).performClick();
-        host.settle();
+        OnScreen.mainTab(host, position);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);

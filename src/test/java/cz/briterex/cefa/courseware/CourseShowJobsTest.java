@@ -3,6 +3,7 @@ package cz.briterex.cefa.courseware;
 import static cz.briterex.cefa.OnScreen.pause;
 import static cz.briterex.cefa.OnScreen.shows;
 import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
@@ -37,7 +36,6 @@ import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.briterex.cefa.media.ImageActivity;
 import cz.briterex.playergsy1.PlayerActivity;
-import cz.view.tabbar.AlphaTabsIndicator;
 
 /** A downloaded lesson's courseware, its page handlers and its music popup (issue 9, job 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +62,11 @@ public class CourseShowJobsTest {
         host = AppHost.launchAs("13000000000", "000000");
         OnScreen.allowStorage();
         host.waitFor(MainActivity.class);
-        ((AlphaTabsIndicator) host.view(R.id.am_tabbar)).getTabView(1).performClick();
+        OnScreen.mainTab(host, 1);
         host.waitUntil("the ballet courses", () -> host.top().findViewById(R.id.fcl_courselist) != null
                 && ((RecyclerView) host.view(R.id.fcl_courselist)).getAdapter().getItemCount() == 2);
         tap(host, host.view(R.id.fcl_courselist), 0);
-        host.waitFor(CourseDetailActivity.class);
-        host.waitUntil("the authorised course", () -> host.text(R.id.acd_btn_buy).equals("已授权-立即下载"));
-        host.click(R.id.acd_btn_buy);
-        host.waitFor(CourseDownloadActivity.class);
-        host.click(R.id.acdown_btn_download);
-        host.waitFor(CourseDetailActivity.class);
+        OnScreen.downloadCourse(host);
 
         tap(host, host.view(R.id.acd_rv_lesson), 0);
         CourseShowActivity show = host.waitFor(CourseShowActivity.class);
@@ -90,17 +83,17 @@ public class CourseShowJobsTest {
                 image.getIntent().getStringArrayListExtra("picture").get(0));
         host.back();
 
-        pause(host, Duration.ofSeconds(1));
+        pause(host, 1000);
         pageCalls(page, "showImg", "{\"url\":\"../../media/第二段示范.mp4\",\"action\":\"video\"}");
         assertEquals("视频资源不存在", ShadowToast.getTextOfLatestToast());
-        pause(host, Duration.ofSeconds(1));
+        pause(host, 1000);
         pageCalls(page, "showImg", "{\"url\":\"../../media/一位手示范.mp4\",\"action\":\"video\"}");
         PlayerActivity player = host.waitFor(PlayerActivity.class);
         assertEquals(AppConfig.FILES_PATH + COURSE + "media/一位手示范.mp4", player.getIntent().getStringExtra("videourl"));
         host.back();
         assertTrue(host.top() == show);
 
-        pause(host, Duration.ofSeconds(1));
+        pause(host, 1000);
         String music = AppConfig.FILES_PATH + COURSE + "media/把杆练习音乐.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(90_000, 0));
         assertEquals(View.GONE, host.view(R.id.music).getVisibility());
@@ -111,11 +104,11 @@ public class CourseShowJobsTest {
         assertTrue(popup.isShowing());
         View controls = popup.getContentView();
         assertTrue(shows(controls, "把杆练习音乐"));
-        host.waitUntil("the music's length", () -> label(controls, R.id.totalTv).equals("01:30"));
+        host.waitUntil("the music's length", () -> text(controls, R.id.totalTv).equals("01:30"));
         assertEquals(R.drawable.music_stop, icon(controls.findViewById(R.id.start_stop)));
 
         controls.findViewById(R.id.seekbarJia).performClick();
-        host.waitUntil("15 s further on", () -> label(controls, R.id.currentTv).compareTo("00:15") >= 0);
+        host.waitUntil("15 s further on", () -> text(controls, R.id.currentTv).compareTo("00:15") >= 0);
         controls.findViewById(R.id.start_stop).performClick();
         host.settle();
         assertEquals(R.drawable.music_go, icon(controls.findViewById(R.id.start_stop)));
@@ -125,11 +118,11 @@ public class CourseShowJobsTest {
 
         controls.findViewById(R.id.accelerate).performClick();
         controls.findViewById(R.id.accelerate).performClick();
-        assertEquals("110%", label(controls, R.id.sudu_text));
+        assertEquals("110%", text(controls, R.id.sudu_text));
         controls.findViewById(R.id.deceleration).performClick();
         controls.findViewById(R.id.deceleration).performClick();
         controls.findViewById(R.id.deceleration).performClick();
-        assertEquals("95%", label(controls, R.id.sudu_text));
+        assertEquals("95%", text(controls, R.id.sudu_text));
 
         pageCalls(page, "functionOpen", "你好");
         assertEquals("registHandler的输出:你好", ShadowToast.getTextOfLatestToast());
@@ -148,10 +141,6 @@ public class CourseShowJobsTest {
             throw new AssertionError(e);
         }
         host.settle();
-    }
-
-    private static String label(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int icon(View view) {

@@ -1,9 +1,11 @@
 package cz.briterex.cefa.media;
 
+import static cz.briterex.cefa.OnScreen.mainTab;
 import static cz.briterex.cefa.OnScreen.pause;
 import static cz.briterex.cefa.OnScreen.row;
 import static cz.briterex.cefa.OnScreen.shows;
 import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.tapTitleRight;
 import static cz.briterex.cefa.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,15 +31,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-
-import cz.briterex.base.common.CommonActivity;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.R;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 import cz.briterex.teacher.ClassDetailActivity;
 import cz.briterex.teacher.TaskListActivity;
-import cz.view.tabbar.AlphaTabsIndicator;
 
 /** A class's course media (getTaskMedia) picked while a teacher sets a task (issue 9, job 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +53,7 @@ public class CourseMediaJobsTest {
     @Test
     public void courseAudiosPlayInTheMusicPopupAndCourseVideosInThePlayer() {
         host = AppHost.launchAs("13100000000", "123456");
-        ((AlphaTabsIndicator) host.view(R.id.am_tabbar)).getTabView(3).performClick();
-        host.settle();
+        mainTab(host, 3);
         host.click(R.id.lcn_view_class_create);
         RecyclerView classes = host.view(R.id.acl_recyclerview);
         host.waitUntil("the teacher's classes", () -> classes.getAdapter().getItemCount() == 2);
@@ -67,7 +64,7 @@ public class CourseMediaJobsTest {
         host.waitUntil("the lessons", () -> lessons.getAdapter().getItemCount() == 2);
         row(host, lessons, 0).findViewById(R.id.fcii_view_task).performClick();
         host.waitFor(TaskListActivity.class);
-        ((CommonActivity<?>) host.top()).getTitleBar().getRightView().performClick();
+        tapTitleRight(host);
         host.waitFor(TaskPublishSubmitActivity.class);
 
         host.click(R.id.atps_iv_audioselect);
@@ -95,7 +92,7 @@ public class CourseMediaJobsTest {
         host.settle();
         row(host, audios, 1).findViewById(R.id.acai_fl_photo_check).performClick();
         assertEquals("最多只能选择1个", ShadowToast.getTextOfLatestToast());
-        pause(host, Duration.ofMillis(300));
+        pause(host, 300);
         host.click(R.id.aca_fab_video_floating);
         host.waitFor(TaskPublishSubmitActivity.class);
         assertEquals(View.VISIBLE, host.view(R.id.atps_layout_music_delete).getVisibility());
@@ -114,7 +111,7 @@ public class CourseMediaJobsTest {
         host.waitFor(CourseVideosActivity.class);
         row(host, videos, 0).findViewById(R.id.iv_fl_photo_check).performClick();
         row(host, videos, 2).findViewById(R.id.iv_fl_photo_check).performClick();
-        pause(host, Duration.ofMillis(300));
+        pause(host, 300);
         host.click(R.id.acv_fab_video_floating);
         host.waitFor(TaskPublishSubmitActivity.class);
         assertEquals(2, ((RecyclerView) host.view(R.id.atps_iv_list_videos)).getAdapter().getItemCount());

@@ -1,13 +1,14 @@
 package cz.briterex.cefa.media;
 
+import static cz.briterex.cefa.OnScreen.pause;
+import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.text;
 import static cz.briterex.playergsy1.PlayerScreens.courseVideo;
 import static cz.briterex.playergsy1.PlayerScreens.image;
 import static cz.briterex.playergsy1.PlayerScreens.media;
 import static cz.briterex.playergsy1.PlayerScreens.openCourseVideos;
 import static cz.briterex.playergsy1.PlayerScreens.openPublishScreen;
-import static cz.briterex.playergsy1.PlayerScreens.pass;
 import static cz.briterex.playergsy1.PlayerScreens.row;
-import static cz.briterex.playergsy1.PlayerScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,10 +56,6 @@ public class VideoPlayJobsTest {
         }
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /**
      * Each course video plays alone with its back button and no page dots; the fullscreen button
      * turns the screen (OrientationUtils) and then back turns it back before it closes; the
@@ -94,7 +90,7 @@ public class VideoPlayJobsTest {
         assertEquals("X2.0", text(video, R.id.change_speed));
 
         SeekBar progress = video.findViewById(R.id.progress);
-        pass(host, 5000);
+        pause(host, 5000);
         tap(host, video.findViewById(R.id.change_ab));
         long setA = System.currentTimeMillis();
         long timeA = manager.getCurrentPosition();
@@ -104,7 +100,7 @@ public class VideoPlayJobsTest {
         assertEquals(R.drawable.ic_player_ab_a, image(video.findViewById(R.id.change_ab)));
         // the code measures the two seconds on the wall clock
         host.waitUntil("two seconds after A", () -> System.currentTimeMillis() - setA > 2000);
-        pass(host, 8000);
+        pause(host, 8000);
         tap(host, video.findViewById(R.id.change_ab));
         long setB = System.currentTimeMillis();
         int progressB = progress.getSecondaryProgress();
@@ -114,7 +110,7 @@ public class VideoPlayJobsTest {
         boolean looped = false;
         for (int second = 0; second < 15; second++) {
             long before = manager.getCurrentPosition();
-            pass(host, 1000);
+            pause(host, 1000);
             looped |= manager.getCurrentPosition() < before;
             assertTrue(manager.getCurrentPosition() < (progressB + 1) * 600L);
         }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.view.tabbar.AlphaTabView;
 import cz.view.tabbar.AlphaTabsIndicator;
@@ -42,16 +43,16 @@ public class LoginTest {
         host = AppHost.launch();
         host.waitFor(LoginActivity.class);
         host.click(R.id.al_tv_areacode);
-        Screens.tapRow(host, R.id.rv_areacode_list, 1, 0);
+        OnScreen.tap(host, host.view(R.id.rv_areacode_list), 1);
         assertEquals("+852", host.text(R.id.al_tv_areacode));
         host.type(R.id.al_et_phone, "61234567");
         host.type(R.id.al_et_password, "123456");
         host.click(R.id.al_btn_login);
         host.waitFor(MainActivity.class);
 
-        assertEquals("登录成功", Screens.toast());
+        assertEquals("登录成功", OnScreen.toast());
         assertEquals("黄嘉欣", AppConfig.getUserBean().getName());
-        assertNull("a complete profile: no complete-your-profile dialog", Screens.dialog());
+        assertNull("a complete profile: no complete-your-profile dialog", OnScreen.dialog());
         assertFalse(AppConfig.getToken().isEmpty());
         AlphaTabsIndicator tabs = host.view(R.id.am_tabbar);
         assertEquals(5, tabs.getChildCount());
@@ -83,11 +84,11 @@ public class LoginTest {
                 shadowOf(connectivity).setActiveNetworkInfo(null);
             }
             host.click(R.id.al_btn_login);
-            assertEquals(step[2], Screens.toast());
+            assertEquals(step[2], OnScreen.toast());
         }
         shadowOf(connectivity).setActiveNetworkInfo(network);
         host.click(R.id.al_btn_login);
-        host.waitUntil("the server's refusal", () -> Screens.toast().equals("手机号或密码错误"));
+        host.waitUntil("the server's refusal", () -> OnScreen.toast().equals("手机号或密码错误"));
         assertSame(LoginActivity.class, host.top().getClass());
         assertTrue(AppConfig.getToken().isEmpty());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +24,7 @@ import java.nio.file.Files;
 import cz.briterex.base.utils.SharedPreferencesHelper;
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.view.layout.SettingBar;
 
@@ -48,14 +48,8 @@ public class MineTest {
     @Test
     public void mineTabItsMenuTheSettingsAndLogOut() throws Exception {
         host = AppHost.launchAs("13000000000", "000000");
-        synchronized (host.backend.state()) {
-            for (JsonElement user : host.backend.state().getAsJsonArray("users")) {
-                if ("13000000000".equals(user.getAsJsonObject().get("phone").getAsString())) {
-                    user.getAsJsonObject().addProperty("name", "李萌萌");
-                }
-            }
-        }
-        Screens.tab(host, 4);
+        OnScreen.change(host, "users", OnScreen.has("phone", "13000000000"), user -> user.addProperty("name", "李萌萌"));
+        OnScreen.mainTab(host, 4);
         host.waitUntil("the user from getUserInfo", () -> host.text(R.id.fm_view_username).equals("李萌萌"));
         assertEquals("一级学员", host.text(R.id.fm_view_userlevel));
         assertEquals("Tel:13000000000", host.text(R.id.fm_view_userphone));
@@ -67,7 +61,7 @@ public class MineTest {
         host.waitFor(MirrorConnectActivity.class);
         assertEquals("https://intro.example/tp_intro/index.html",
                 shadowOf((WebView) host.view(R.id.amc_web_tp)).getLastLoadedUrl());
-        assertTrue(Screens.shows(host, RuntimeEnvironment.getApplication().getString(R.string.page_mirror_connect)));
+        assertTrue(OnScreen.shows(host, RuntimeEnvironment.getApplication().getString(R.string.page_mirror_connect)));
         host.back();
 
         File download = new File(AppConfig.FILES_PATH, "11/course.zip");
@@ -105,7 +99,7 @@ public class MineTest {
         user.addProperty("token", "expired");
         SharedPreferencesHelper.setString(RuntimeEnvironment.getApplication(), "userbean", user.toString());
         SharedPreferencesHelper.setString(RuntimeEnvironment.getApplication(), "usertoken", "expired");
-        Screens.tab(host, 4);
+        OnScreen.mainTab(host, 4);
         host.waitFor(LoginActivity.class);
         assertTrue("code 115 clears the session", AppConfig.getToken().isEmpty());
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cz.briterex.cefa.AppHost;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.PaidAlipay;
 import cz.briterex.cefa.R;
 
@@ -56,19 +57,8 @@ public class OrderListTest {
         }
     }
 
-    private JsonObject serverOrder(String id) {
-        synchronized (host.backend.state()) {
-            for (JsonElement order : host.backend.state().getAsJsonArray("orders")) {
-                if (id.equals(order.getAsJsonObject().get("id").getAsString())) {
-                    return order.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        return null;
-    }
-
     private void openOrders() {
-        Screens.tab(host, 4);
+        OnScreen.mainTab(host, 4);
         host.click(R.id.fm_myorder);
         host.waitFor(OrderListActivity.class);
         idle();
@@ -78,7 +68,7 @@ public class OrderListTest {
     private void idle() {
         SmartRefreshLayout refresh = host.view(R.id.amo_refreshLayout);
         host.waitUntil("the list settled", () -> refresh.getState() == RefreshState.None
-                && (rows() > 0 || Screens.shows(host, "暂无订单")));
+                && (rows() > 0 || OnScreen.shows(host, "暂无订单")));
     }
 
     private int rows() {
@@ -87,8 +77,9 @@ public class OrderListTest {
     }
 
     private String row(int position) {
-        return Screens.rowText(host, R.id.amo_recyclerview, position, R.id.imo_dancename) + " "
-                + Screens.rowText(host, R.id.amo_recyclerview, position, R.id.imo_paystatus);
+        RecyclerView list = host.view(R.id.amo_recyclerview);
+        return OnScreen.text(host, list, position, R.id.imo_dancename) + " "
+                + OnScreen.text(host, list, position, R.id.imo_paystatus);
     }
 
     @Test
@@ -102,23 +93,23 @@ public class OrderListTest {
         assertEquals("芭蕾基础训练（一级） 已支付", row(2));
         assertEquals("中国舞古典身韵 已取消", row(3));
 
-        Screens.tapRow(host, R.id.amo_recyclerview, 0, R.id.imo_tv_continuepay);
-        host.waitUntil("Alipay's answer", () -> Screens.toast().equals("已取消支付"));
-        Screens.tapRow(host, R.id.amo_recyclerview, 1, R.id.imo_tv_continuepay);
-        assertEquals("继续支付", Screens.toast());
+        OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 0).findViewById(R.id.imo_tv_continuepay));
+        host.waitUntil("Alipay's answer", () -> OnScreen.toast().equals("已取消支付"));
+        OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 1).findViewById(R.id.imo_tv_continuepay));
+        assertEquals("继续支付", OnScreen.toast());
         assertSame("no WeChat app: no pay screen", OrderListActivity.class, host.top().getClass());
-        assertEquals(0, serverOrder("9100").get("status").getAsInt());
-        assertEquals(0, serverOrder("9002").get("status").getAsInt());
+        assertEquals(0, OnScreen.byId(host, "orders", "9100").get("status").getAsInt());
+        assertEquals(0, OnScreen.byId(host, "orders", "9002").get("status").getAsInt());
 
-        Screens.tapRow(host, R.id.amo_recyclerview, 1, R.id.imo_tv_ordercancel);
-        host.waitUntil("cancelled", () -> Screens.toast().equals("订单已取消"));
+        OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 1).findViewById(R.id.imo_tv_ordercancel));
+        host.waitUntil("cancelled", () -> OnScreen.toast().equals("订单已取消"));
         assertEquals("芭蕾进阶（二级） 已取消", row(1));
-        assertEquals(2, serverOrder("9002").get("status").getAsInt());
+        assertEquals(2, OnScreen.byId(host, "orders", "9002").get("status").getAsInt());
 
-        Screens.tapRow(host, R.id.amo_recyclerview, 3, R.id.imo_delete);
-        host.waitUntil("deleted", () -> Screens.toast().equals("订单已删除"));
+        OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 3).findViewById(R.id.imo_delete));
+        host.waitUntil("deleted", () -> OnScreen.toast().equals("订单已删除"));
         assertEquals(3, rows());
-        assertEquals(null, serverOrder("9003"));
+        assertEquals(null, OnScreen.byId(host, "orders", "9003"));
     }
 
     @Test
@@ -139,8 +130,8 @@ public class OrderListTest {
             }
         };
         openOrders();
-        Screens.tapRow(host, R.id.amo_recyclerview, 0, R.id.imo_tv_continuepay);
-        host.waitUntil("paid", () -> Screens.toast().equals("支付成功"));
+        OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 0).findViewById(R.id.imo_tv_continuepay));
+        host.waitUntil("paid", () -> OnScreen.toast().equals("支付成功"));
         host.waitUntil("the refreshed row", () -> row(0).equals("中国舞基础 已支付"));
     }
 
@@ -149,7 +140,7 @@ public class OrderListTest {
         host = AppHost.launchAs("13000000002", "123456");
         openOrders();
         assertEquals(0, rows());
-        assertTrue(Screens.shows(host, "暂无订单"));
+        assertTrue(OnScreen.shows(host, "暂无订单"));
 
         for (int i = 1; i <= 7; i++) {
             addUnpaidOrder("950" + i, "7", "课件" + i, 0, "2024-03-0" + i + " 10:00:00");
@@ -164,7 +155,7 @@ public class OrderListTest {
         idle();
         assertEquals("课件1 待支付", row(6));
         refresh.autoLoadMore();
-        host.waitUntil("the end", () -> Screens.toast().equals("无更多数据"));
+        host.waitUntil("the end", () -> OnScreen.toast().equals("无更多数据"));
         assertEquals(7, rows());
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 
 /** Job 3: registering, resetting a forgotten password (findback) and changing the password. */
@@ -35,7 +36,7 @@ public class PasswordTest {
 
     private String requestSms(int phoneId, int captchaId, int buttonId, String phone) {
         String code = Screens.requestSms(host, phoneId, captchaId, buttonId, phone);
-        assertEquals("短信验证码已发送", Screens.toast());
+        assertEquals("短信验证码已发送", OnScreen.toast());
         return code;
     }
 
@@ -50,7 +51,7 @@ public class PasswordTest {
         host.type(R.id.ar_et_password, "abc123");
         host.click(R.id.ar_btn_regist);
         host.waitFor(LoginActivity.class);
-        assertEquals("注册成功", Screens.toast());
+        assertEquals("注册成功", OnScreen.toast());
 
         logIn("13900000000", "abc123");
         host.waitFor(MainActivity.class);
@@ -71,7 +72,7 @@ public class PasswordTest {
         host.type(R.id.ar_et_msgcode, "123456");
         host.type(R.id.ar_et_password, "abc123");
         host.click(R.id.ar_btn_regist);
-        assertEquals("no SMS code asked for yet", "请先获取短信验证码", Screens.toast());
+        assertEquals("no SMS code asked for yet", "请先获取短信验证码", OnScreen.toast());
 
         host.click(R.id.ar_img_getcode);
         String code = requestSms(R.id.ar_et_phone, R.id.ar_et_code, R.id.ar_btn_getcode, "13900000000");
@@ -104,14 +105,14 @@ public class PasswordTest {
         host.type(R.id.apr_et_msgcode, code);
         host.type(R.id.apr_et_password, "new");
         host.click(R.id.apr_btn_resetpassword);
-        assertEquals("密码格式不正确", Screens.toast());
+        assertEquals("密码格式不正确", OnScreen.toast());
         host.type(R.id.apr_et_password, "newpw1");
         host.click(R.id.apr_btn_resetpassword);
         host.waitFor(LoginActivity.class);
-        assertEquals("密码重置成功", Screens.toast());
+        assertEquals("密码重置成功", OnScreen.toast());
 
         logIn("13000000001", "123456");
-        host.waitUntil("the old password refused", () -> Screens.toast().equals("手机号或密码错误"));
+        host.waitUntil("the old password refused", () -> OnScreen.toast().equals("手机号或密码错误"));
         logIn("13000000001", "newpw1");
         host.waitFor(MainActivity.class);
     }
@@ -119,7 +120,7 @@ public class PasswordTest {
     @Test
     public void changeThePasswordFromTheSettings() {
         host = AppHost.launchAs("13000000002", "123456");
-        Screens.tab(host, 4);
+        OnScreen.mainTab(host, 4);
         host.click(R.id.fm_setting);
         host.waitFor(SettingActivity.class);
         host.click(R.id.aset_btn_password_update);
@@ -128,10 +129,10 @@ public class PasswordTest {
         host.type(R.id.apu_et_password_new, "abc456");
         host.type(R.id.apu_et_password_newconfirm, "abc457");
         host.click(R.id.apu_btn_resetpassword);
-        assertEquals("两次密码输入不相同", Screens.toast());
+        assertEquals("两次密码输入不相同", OnScreen.toast());
         host.type(R.id.apu_et_password_newconfirm, "abc456");
         host.click(R.id.apu_btn_resetpassword);
-        host.waitUntil("the wrong old password refused", () -> Screens.toast().equals("原密码错误"));
+        host.waitUntil("the wrong old password refused", () -> OnScreen.toast().equals("原密码错误"));
         host.type(R.id.apu_et_password_old, "123456");
         host.click(R.id.apu_btn_resetpassword);
         host.waitFor(SettingActivity.class);

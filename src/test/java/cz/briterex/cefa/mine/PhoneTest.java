@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 
 /** Job 4: changing the phone number (Setting → PhoneResetActivity). */
@@ -34,20 +35,20 @@ public class PhoneTest {
     @Test
     public void changeThePhoneThenLogInWithIt() {
         host = AppHost.launchAs("13000000002", "123456");
-        Screens.tab(host, 4);
+        OnScreen.mainTab(host, 4);
         host.click(R.id.fm_setting);
         host.waitFor(SettingActivity.class);
         host.click(R.id.aset_btn_phone_reset);
         host.waitFor(PhoneResetActivity.class);
         submitNewPhone("13000000000");
-        host.waitUntil("the refusal", () -> Screens.toast().equals("该手机号已被其他账号使用"));
+        host.waitUntil("the refusal", () -> OnScreen.toast().equals("该手机号已被其他账号使用"));
 
         host.back();
         host.click(R.id.aset_btn_phone_reset);
         host.waitFor(PhoneResetActivity.class);
         submitNewPhone("13700000000");
         host.waitFor(SettingActivity.class);
-        assertEquals("手机号已更换，以后请使用新手机号登录", Screens.toast());
+        assertEquals("手机号已更换，以后请使用新手机号登录", OnScreen.toast());
         host.click(R.id.aset_tv_logout);
         host.waitFor(LoginActivity.class);
         host.type(R.id.al_et_phone, "13700000000");

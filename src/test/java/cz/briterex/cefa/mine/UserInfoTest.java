@@ -5,18 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,11 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -36,6 +26,7 @@ import java.net.URL;
 import cz.briterex.base.view.LoopView;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.view.layout.SettingBar;
 
@@ -48,9 +39,7 @@ public class UserInfoTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
+        OnScreen.allowMedia();
     }
 
     @After
@@ -64,69 +53,46 @@ public class UserInfoTest {
         return ((SettingBar) host.view(id)).getRightText();
     }
 
-    private JsonObject serverUser(String phone) {
-        synchronized (host.backend.state()) {
-            for (JsonElement user : host.backend.state().getAsJsonArray("users")) {
-                if (phone.equals(user.getAsJsonObject().get("phone").getAsString())) {
-                    return user.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
-
-    /** A photo in the phone's storage, as the gallery hands it over. */
-    private static Uri photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(0xFF3366CC);
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/photo.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void completeTheProfileFromTheDialogWithAnUploadedAvatar() throws Exception {
         host = AppHost.launchAs("13000000001", "123456");
-        assertNotNull("code 123: the complete-your-profile dialog", Screens.dialog());
+        assertNotNull("code 123: the complete-your-profile dialog", OnScreen.dialog());
         host.click(R.id.duiu_btn_submit);
         host.waitFor(UserInfoActivity.class);
 
-        Screens.tapTitleRight(host);
-        assertEquals("请填写考生姓名", Screens.toast());
+        OnScreen.tapTitleRight(host);
+        assertEquals("请填写考生姓名", OnScreen.toast());
         host.type(R.id.aui_et_name, "赵小舞");
         host.click(R.id.aui_layout_cardtype);
-        Screens.tapRow(host, R.id.cz_rv_menu_list, 0, 0);
+        OnScreen.pickMenu(host, 0);
         host.type(R.id.aui_layout_cardnumber, "E12345678");
         host.click(R.id.aui_layout_sex);
-        Screens.tapRow(host, R.id.cz_rv_menu_list, 1, 0);
+        OnScreen.pickMenu(host, 1);
         host.click(R.id.aui_layout_birthday);
         ((LoopView) host.view(R.id.lv_date_year)).setInitPosition(2012 - 1920);
         ((LoopView) host.view(R.id.lv_date_month)).setInitPosition(5);
         ((LoopView) host.view(R.id.lv_date_day)).setInitPosition(8);
         host.click(R.id.tv_date_confirm);
         host.click(R.id.aui_layout_education);
-        Screens.tapRow(host, R.id.cz_rv_menu_list, 2, 0);
+        OnScreen.pickMenu(host, 2);
         assertEquals("护照", bar(R.id.aui_layout_cardtype));
         assertEquals("男", bar(R.id.aui_layout_sex));
         assertEquals("2012-6-9", bar(R.id.aui_layout_birthday));
         assertEquals("本科", bar(R.id.aui_layout_education));
-        Screens.tapTitleRight(host);
-        assertEquals("请添加头像", Screens.toast());
+        OnScreen.tapTitleRight(host);
+        assertEquals("请添加头像", OnScreen.toast());
 
         host.click(R.id.aui_iv_logo);
-        Intent asked = host.answer(Activity.RESULT_OK, new Intent().setData(photo()));
+        Intent asked = OnScreen.pick(host, OnScreen.picture("photo.png", 600, 400, 0xFF3366CC));
         assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
-        host.waitUntil("the avatar uploaded", () -> Screens.toast().equals("上传成功"));
-        Screens.tapTitleRight(host);
-        host.waitUntil("saved", () -> Screens.toast().equals("修改信息成功"));
+        host.waitUntil("the avatar uploaded", () -> OnScreen.toast().equals("上传成功"));
+        OnScreen.tapTitleRight(host);
+        host.waitUntil("saved", () -> OnScreen.toast().equals("修改信息成功"));
         assertEquals("新用户专享·舞蹈启蒙课件（30天）",
                 ((TextView) host.view(R.id.duif_tv_title)).getText().toString());
         host.click(R.id.duif_btn_submit);
         host.waitFor(MainActivity.class);
-        Screens.tab(host, 4);
+        OnScreen.mainTab(host, 4);
         host.click(R.id.fm_userinfo);
         host.waitFor(UserInfoActivity.class);
         assertEquals("the saved profile loads", "赵小舞", host.text(R.id.aui_et_name));
@@ -134,7 +100,8 @@ public class UserInfoTest {
         assertEquals("护照 男 2012-6-9 本科", bar(R.id.aui_layout_cardtype) + " " + bar(R.id.aui_layout_sex)
                 + " " + bar(R.id.aui_layout_birthday) + " " + bar(R.id.aui_layout_education));
 
-        JsonObject user = serverUser("13000000001");
+        JsonObject user = OnScreen.firstRow(host, "users", OnScreen.has("phone", "13000000001"));
+        assertNotNull("no user 13000000001", user);
         assertEquals("赵小舞", user.get("name").getAsString());
         assertEquals(0, user.get("code_type").getAsInt());
         assertEquals("E12345678", user.get("card_code").getAsString());
@@ -154,18 +121,18 @@ public class UserInfoTest {
     public void theDialogClosesAndAMainlandIdHidesSexAndBirthday() {
         host = AppHost.launchAs("13000000001", "123456");
         host.click(R.id.duiu_iv_close);
-        assertNull(Screens.dialog());
-        Screens.tab(host, 4);
+        assertNull(OnScreen.dialog());
+        OnScreen.mainTab(host, 4);
         host.click(R.id.fm_userinfo);
         host.waitFor(UserInfoActivity.class);
         assertEquals("证件类型", bar(R.id.aui_layout_cardtype));
         host.click(R.id.aui_layout_cardtype);
-        Screens.tapRow(host, R.id.cz_rv_menu_list, 1, 0);
+        OnScreen.pickMenu(host, 1);
         assertEquals("中国大陆居民身份证", bar(R.id.aui_layout_cardtype));
         assertEquals(View.GONE, host.view(R.id.aui_layout_sex).getVisibility());
         assertEquals(View.GONE, host.view(R.id.aui_layout_birthday).getVisibility());
         host.click(R.id.aui_layout_cardtype);
-        Screens.tapRow(host, R.id.cz_rv_menu_list, 3, 0);
+        OnScreen.pickMenu(host, 3);
         assertEquals(View.VISIBLE, host.view(R.id.aui_layout_sex).getVisibility());
         assertEquals(View.VISIBLE, host.view(R.id.aui_layout_birthday).getVisibility());
     }

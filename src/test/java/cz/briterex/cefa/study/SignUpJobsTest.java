@@ -1,17 +1,18 @@
 package cz.briterex.cefa.study;
 
+import static cz.briterex.cefa.OnScreen.allowMedia;
+import static cz.briterex.cefa.OnScreen.fetch;
+import static cz.briterex.cefa.OnScreen.has;
+import static cz.briterex.cefa.OnScreen.pick;
+import static cz.briterex.cefa.OnScreen.pickMenu;
+import static cz.briterex.cefa.OnScreen.picture;
+import static cz.briterex.cefa.OnScreen.scan;
+import static cz.briterex.cefa.OnScreen.toast;
+import static cz.briterex.cefa.OnScreen.waitToast;
 import static cz.briterex.cefa.study.StudyTabs.empty;
-import static cz.briterex.cefa.study.StudyTabs.fetch;
-import static cz.briterex.cefa.study.StudyTabs.grantMedia;
 import static cz.briterex.cefa.study.StudyTabs.openStudyTab;
-import static cz.briterex.cefa.study.StudyTabs.pick;
-import static cz.briterex.cefa.study.StudyTabs.pickMenu;
-import static cz.briterex.cefa.study.StudyTabs.picture;
 import static cz.briterex.cefa.study.StudyTabs.rows;
-import static cz.briterex.cefa.study.StudyTabs.scan;
 import static cz.briterex.cefa.study.StudyTabs.texts;
-import static cz.briterex.cefa.study.StudyTabs.toast;
-import static cz.briterex.cefa.study.StudyTabs.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -30,11 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.view.layout.SettingBar;
 
@@ -53,18 +53,6 @@ public class SignUpJobsTest {
         if (host != null) {
             host.stop();
         }
-    }
-
-    private List<JsonObject> signUps(String table, String userId) {
-        List<JsonObject> out = new ArrayList<>();
-        synchronized (host.backend.state()) {
-            for (JsonElement e : host.backend.state().getAsJsonArray(table)) {
-                if (userId.equals(e.getAsJsonObject().get("user_id").getAsString())) {
-                    out.add(e.getAsJsonObject().deepCopy());
-                }
-            }
-        }
-        return out;
     }
 
     /** Scans from the empty page of a study tab, which offers the scanner. */
@@ -87,7 +75,7 @@ public class SignUpJobsTest {
      */
     @Test
     public void gradingSignUpFromAScannedCodeWithACroppedPhoto() throws Exception {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000002", "123456");
         scanFromEmptyTab(2, R.id.fgt_layoutnull, "https://cefa.example/sign?grading_test_id=703");
         host.waitFor(JoinGradingTestActiviy.class);
@@ -100,13 +88,13 @@ public class SignUpJobsTest {
         host.type(R.id.ajgt_layout_cardnumber, "110102201507300024");
 
         host.click(R.id.ajgt_iv_logo);
-        pick(host, picture("me.png", 0xff3366cc));
+        pick(host, picture("me.png", 400, 300, 0xff3366cc));
         waitToast(host, "上传成功");
         host.click(R.id.ajgt_btn_save);
         host.waitFor(MainActivity.class);
         assertEquals("报名成功", toast());
 
-        List<JsonObject> mine = signUps("grading_signups", "7");
+        List<JsonObject> mine = OnScreen.rows(host, "grading_signups", has("user_id", "7"));
         assertEquals(1, mine.size());
         assertEquals("703", mine.get(0).get("grading_test_id").getAsString());
         assertEquals("110102201507300024", mine.get(0).get("card_code").getAsString());
@@ -143,7 +131,7 @@ public class SignUpJobsTest {
         save(R.id.ajgt_btn_save, "请填写联系方式");
         host.type(R.id.ajgt_layout_phonenumber, "13000000001");
         save(R.id.ajgt_btn_save, "请添加头像");
-        assertTrue(signUps("grading_signups", "2").isEmpty());
+        assertTrue(OnScreen.rows(host, "grading_signups", has("user_id", "2")).isEmpty());
     }
 
     /**
@@ -152,7 +140,7 @@ public class SignUpJobsTest {
      */
     @Test
     public void signUpsRefusedByTheServer() {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000000", "000000");
         host.click(R.id.fh_btn_scan);
         scan(host, "https://cefa.example/sign?grading_test_id=702");
@@ -186,7 +174,7 @@ public class SignUpJobsTest {
         fillPerformanceContacts();
         host.click(R.id.ajp_btn_save);
         waitToast(host, "报名已结束");
-        assertEquals(2, signUps("performance_signups", "1").size());
+        assertEquals(2, OnScreen.rows(host, "performance_signups", has("user_id", "1")).size());
     }
 
     /**
@@ -195,7 +183,7 @@ public class SignUpJobsTest {
      */
     @Test
     public void combineSignUpFromAScannedCodeWithAPassport() throws Exception {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000002", "123456");
         scanFromEmptyTab(3, R.id.fcl_layoutnull, "https://cefa.example/sign?combine_id=803");
         host.waitFor(JoinCombineActiviy.class);
@@ -212,13 +200,13 @@ public class SignUpJobsTest {
         host.type(R.id.ajc_layout_phonenumber, "13000000002");
 
         host.click(R.id.ajc_iv_logo);
-        pick(host, picture("me.png", 0xff33aa66));
+        pick(host, picture("me.png", 400, 300, 0xff33aa66));
         waitToast(host, "上传成功");
         host.click(R.id.ajc_btn_save);
         host.waitFor(MainActivity.class);
         assertEquals("报名成功", toast());
 
-        List<JsonObject> mine = signUps("combine_signups", "7");
+        List<JsonObject> mine = OnScreen.rows(host, "combine_signups", has("user_id", "7"));
         assertEquals(1, mine.size());
         assertEquals("803", mine.get(0).get("combine_id").getAsString());
         assertEquals(0, mine.get(0).get("code_type").getAsInt());
@@ -254,7 +242,7 @@ public class SignUpJobsTest {
      */
     @Test
     public void performanceSignUpFromAScannedCode() {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000002", "123456");
         scanFromEmptyTab(4, R.id.fp_layoutnull, "https://cefa.example/sign?performance_id=901");
         host.waitFor(JoinPerformanceActiviy.class);
@@ -291,7 +279,7 @@ public class SignUpJobsTest {
         host.waitFor(MainActivity.class);
         assertEquals("报名成功", toast());
 
-        List<JsonObject> mine = signUps("performance_signups", "7");
+        List<JsonObject> mine = OnScreen.rows(host, "performance_signups", has("user_id", "7"));
         assertEquals(1, mine.size());
         JsonObject signUp = mine.get(0);
         assertEquals("901", signUp.get("performance_id").getAsString());

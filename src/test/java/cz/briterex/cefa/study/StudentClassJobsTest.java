@@ -1,18 +1,22 @@
 package cz.briterex.cefa.study;
 
+import static cz.briterex.cefa.OnScreen.allowMedia;
+import static cz.briterex.cefa.OnScreen.change;
+import static cz.briterex.cefa.OnScreen.fetch;
+import static cz.briterex.cefa.OnScreen.firstRow;
+import static cz.briterex.cefa.OnScreen.has;
+import static cz.briterex.cefa.OnScreen.pick;
+import static cz.briterex.cefa.OnScreen.picture;
+import static cz.briterex.cefa.OnScreen.scan;
+import static cz.briterex.cefa.OnScreen.tabTitles;
+import static cz.briterex.cefa.OnScreen.tapTitleRight;
+import static cz.briterex.cefa.OnScreen.toast;
+import static cz.briterex.cefa.OnScreen.waitToast;
 import static cz.briterex.cefa.study.StudyTabs.empty;
-import static cz.briterex.cefa.study.StudyTabs.fetch;
-import static cz.briterex.cefa.study.StudyTabs.grantMedia;
 import static cz.briterex.cefa.study.StudyTabs.openStudyTab;
-import static cz.briterex.cefa.study.StudyTabs.pick;
-import static cz.briterex.cefa.study.StudyTabs.picture;
 import static cz.briterex.cefa.study.StudyTabs.rows;
-import static cz.briterex.cefa.study.StudyTabs.scan;
-import static cz.briterex.cefa.study.StudyTabs.tapTitleRight;
 import static cz.briterex.cefa.study.StudyTabs.texts;
-import static cz.briterex.cefa.study.StudyTabs.toast;
 import static cz.briterex.cefa.study.StudyTabs.video;
-import static cz.briterex.cefa.study.StudyTabs.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,8 +32,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -44,15 +46,16 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import cz.briterex.base.utils.SharedPreferencesHelper;
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 import cz.briterex.cefa.courseware.CourseDetailActivity;
-import cz.briterex.cefa.courseware.CourseDownloadActivity;
 import cz.briterex.cefa.courseware.CourseShowActivity;
 import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.examiner.ExaminerMainActivity;
@@ -75,29 +78,12 @@ public class StudentClassJobsTest {
         }
     }
 
-    private JsonObject find(String table, String key1, String value1, String key2, String value2) {
-        synchronized (host.backend.state()) {
-            for (JsonElement e : host.backend.state().getAsJsonArray(table)) {
-                JsonObject o = e.getAsJsonObject();
-                if (value1.equals(o.get(key1).getAsString()) && value2.equals(o.get(key2).getAsString())) {
-                    return o.deepCopy();
-                }
-            }
-            return null;
-        }
-    }
-
     /** Job 1: the study tab's five tabs, each with its list for the student. */
     @Test
     public void studyTabShowsItsFiveTabs() {
         host = AppHost.launchAs("13000000000", "000000");
         openStudyTab(host, 0);
-        TabLayout tabs = host.view(R.id.fs_tablayout);
-        String[] titles = new String[tabs.getTabCount()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = String.valueOf(tabs.getTabAt(i).getText());
-        }
-        assertArrayEquals(new String[]{"学生培训", "师资培训", "考级报名", "教演结合", "展演报名"}, titles);
+        assertEquals(Arrays.asList("学生培训", "师资培训", "考级报名", "教演结合", "展演报名"), tabTitles(host, R.id.fs_tablayout));
 
         RecyclerView classes = rows(host, R.id.fscl_recyclerview);
         assertEquals(2, classes.getAdapter().getItemCount());
@@ -173,12 +159,7 @@ public class StudentClassJobsTest {
         rows(host, R.id.fscl_recyclerview).getChildAt(0).performClick();
         host.waitFor(StudentClassDetailActivity.class);
         rows(host, R.id.ascd_recyclerview).getChildAt(0).findViewById(R.id.icd_btnshowcourse).performClick();
-        host.waitFor(CourseDetailActivity.class);
-        host.waitUntil("the course", () -> "已授权-立即下载".equals(host.text(R.id.acd_btn_buy)));
-        host.click(R.id.acd_btn_buy);
-        host.waitFor(CourseDownloadActivity.class);
-        host.click(R.id.acdown_btn_download);
-        host.waitFor(CourseDetailActivity.class);
+        OnScreen.downloadCourse(host);
         rows(host, R.id.acd_rv_lesson).getChildAt(0).performClick();
         host.waitFor(CourseShowActivity.class);
         host.back();
@@ -250,7 +231,7 @@ public class StudentClassJobsTest {
      */
     @Test
     public void joinClassFromAScannedCodeWithACroppedPhoto() throws Exception {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000002", "123456");
         host.click(R.id.fh_btn_scan);
         host.waitFor(CaptureActivity.class);
@@ -266,7 +247,7 @@ public class StudentClassJobsTest {
         host.type(R.id.asi_et_name, "王小雨");
 
         host.click(R.id.asi_iv_logo);
-        Intent request = pick(host, picture("me.png", 0xff3366cc));
+        Intent request = pick(host, picture("me.png", 400, 300, 0xff3366cc));
         assertEquals(Intent.ACTION_CHOOSER, request.getAction());
         assertEquals("image/*", ((Intent) request.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         waitToast(host, "上传成功");
@@ -274,7 +255,7 @@ public class StudentClassJobsTest {
         host.waitFor(MainActivity.class);
         assertEquals("报名成功", toast());
 
-        JsonObject joined = find("class_users", "class_id", "102", "user_id", "7");
+        JsonObject joined = firstRow(host, "class_users", has("class_id", "102").and(has("user_id", "7")));
         String avatar = joined.get("avater").getAsString();
         assertTrue(avatar, avatar.startsWith(host.backend.url() + "cefa-media/cefa/upload/") && avatar.endsWith(".jpg"));
         Bitmap uploaded = BitmapFactory.decodeByteArray(fetch(avatar), 0, fetch(avatar).length);
@@ -290,7 +271,7 @@ public class StudentClassJobsTest {
     /** Job 3: the server refuses a class the student is in already, and one that has ended. */
     @Test
     public void joinClassRefusedWhenJoinedAlreadyOrEnded() {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000000", "000000");
         host.click(R.id.fh_btn_scan);
         scan(host, "https://cefa.example/join?class_id=101&role_type=0");
@@ -307,7 +288,7 @@ public class StudentClassJobsTest {
         host.waitUntil("the class", () -> "街舞暑期班".equals(host.text(R.id.asi_tv_classname)));
         host.click(R.id.asi_btn_save);
         waitToast(host, "该班级已结束，无法报名");
-        assertNull(find("class_users", "class_id", "103", "user_id", "1"));
+        assertNull(firstRow(host, "class_users", has("class_id", "103").and(has("user_id", "1"))));
     }
 
     /**
@@ -318,7 +299,7 @@ public class StudentClassJobsTest {
      */
     @Test
     public void submitATaskWithPhotosAndAVideo() throws Exception {
-        grantMedia();
+        allowMedia();
         host = AppHost.launchAs("13000000000", "000000");
         openStudyTab(host, 0);
         rows(host, R.id.fscl_recyclerview).getChildAt(0).performClick();
@@ -326,14 +307,10 @@ public class StudentClassJobsTest {
         RecyclerView lessons = rows(host, R.id.ascd_recyclerview);
         host.waitUntil("both lessons", () -> lessons.getChildCount() == 2);
 
-        synchronized (host.backend.state()) { // the teacher also recorded a spoken comment
-            for (JsonElement e : host.backend.state().getAsJsonArray("task_results")) {
-                if ("8001".equals(e.getAsJsonObject().get("id").getAsString())) {
-                    e.getAsJsonObject().addProperty("eva_voice", "${base}files/media/ballet1_barre.mp3");
-                    e.getAsJsonObject().addProperty("eva_time", "12");
-                }
-            }
-        }
+        change(host, "task_results", has("id", "8001"), result -> { // the teacher also recorded a spoken comment
+            result.addProperty("eva_voice", "${base}files/media/ballet1_barre.mp3");
+            result.addProperty("eva_time", "12");
+        });
         lessons.getChildAt(0).findViewById(R.id.icd_btn_showtask).performClick();
         host.waitFor(StudentTaskListActivity.class);
         rows(host, R.id.astl_recyclerview).getChildAt(0).performClick();
@@ -358,8 +335,8 @@ public class StudentClassJobsTest {
 
         host.click(R.id.atps_iv_imageselect);
         host.waitFor(cz.briterex.cefa.media.PhotoActivity.class);
-        Uri photo1 = picture("feet1.png", 0xffcc3333);
-        Uri photo2 = picture("feet2.png", 0xff33cc33);
+        Uri photo1 = picture("feet1.png", 400, 300, 0xffcc3333);
+        Uri photo2 = picture("feet2.png", 400, 300, 0xff33cc33);
         assertEquals("image/*", pick(host, photo1, photo2).getType());
         host.waitFor(TaskPublishSubmitActivity.class);
         RecyclerView images = host.view(R.id.atps_iv_list_images);
@@ -383,7 +360,7 @@ public class StudentClassJobsTest {
         assertEquals("五个脚位都做了，每个保持5秒。", host.text(R.id.atd_tv_myworkcontent));
         assertEquals(3, ((RecyclerView) host.view(R.id.atd_rv_myworklist)).getAdapter().getItemCount());
 
-        JsonObject result = find("task_results", "task_id", "6002", "user_id", "1");
+        JsonObject result = firstRow(host, "task_results", has("task_id", "6002").and(has("user_id", "1")));
         assertEquals(1, result.get("status").getAsInt());
         String[] shown = result.get("showimages").getAsString().split(",");
         assertEquals(2, shown.length);

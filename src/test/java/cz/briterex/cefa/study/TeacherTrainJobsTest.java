@@ -1,10 +1,11 @@
 package cz.briterex.cefa.study;
 
-import static cz.briterex.teacher.TeacherScreens.column;
-import static cz.briterex.teacher.TeacherScreens.tap;
-import static cz.briterex.teacher.TeacherScreens.text;
-import static cz.briterex.teacher.TeacherScreens.titleRight;
-import static cz.briterex.teacher.TeacherScreens.toast;
+import static cz.briterex.cefa.OnScreen.column;
+import static cz.briterex.cefa.OnScreen.tabTitles;
+import static cz.briterex.cefa.OnScreen.tap;
+import static cz.briterex.cefa.OnScreen.tapTitleRight;
+import static cz.briterex.cefa.OnScreen.text;
+import static cz.briterex.cefa.OnScreen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +59,7 @@ public class TeacherTrainJobsTest {
 
     /** 学习 → 师资培训: the trainings list. */
     private RecyclerView openTrainings() {
-        TeacherScreens.mainTab(host, 3);
+        OnScreen.mainTab(host, 3);
         ViewPager pages = host.view(R.id.fs_vp);
         TabLayout tabs = host.view(R.id.fs_tablayout);
         assertEquals("师资培训", tabs.getTabAt(1).getText().toString());
@@ -74,17 +73,8 @@ public class TeacherTrainJobsTest {
     private TeacherTaskListActivity openTasks(RecyclerView trainings, int row) {
         OnScreen.tap(host, trainings, row);
         TeacherTaskListActivity tasks = host.waitFor(TeacherTaskListActivity.class);
-        host.waitUntil("the level tabs", () -> levelTabs(tasks).size() > 1);
+        host.waitUntil("the level tabs", () -> tabTitles(host, R.id.attl_tablayout).size() > 1);
         return tasks;
-    }
-
-    private static List<String> levelTabs(TeacherTaskListActivity tasks) {
-        TabLayout tabs = tasks.findViewById(R.id.attl_tablayout);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            names.add(tabs.getTabAt(i).getText().toString());
-        }
-        return names;
     }
 
     /** The level page on show. */
@@ -125,7 +115,7 @@ public class TeacherTrainJobsTest {
 
         TeacherTaskListActivity tasks = openTasks(trainings, 0);
         assertTrue(OnScreen.shows(host, "2024春季芭蕾师资培训班 1-3级 作业"));
-        assertEquals(Arrays.asList("全部", "1级", "2级", "3级"), levelTabs(tasks));
+        assertEquals(Arrays.asList("全部", "1级", "2级", "3级"), tabTitles(host, R.id.attl_tablayout));
         RecyclerView open = show(tasks, 0, 0);
         assertEquals(Arrays.asList("三级教学示范课", "二级小跳组合"), column(host, open, R.id.ihwl_tv_title));
         assertEquals(Arrays.asList("提交作业", "提交作业"), column(host, open, R.id.ihwl_btn_submit));
@@ -135,17 +125,17 @@ public class TeacherTrainJobsTest {
         assertEquals("一级把杆组合完整录制。", OnScreen.text(host, done, 0, R.id.ihwl_tv_myworkcontent));
         assertEquals(Collections.singletonList("二级小跳组合"), column(host, show(tasks, 2, 0), R.id.ihwl_tv_title));
         assertEquals(0, show(tasks, 2, 1).getAdapter().getItemCount());
-        titleRight(host);
+        tapTitleRight(host);
         assertEquals("暂无点评", toast());
 
         host.back();
         // the ended training: nothing more to submit; the examiner's comment can be read
         tasks = openTasks(trainings, 1);
-        assertEquals(Arrays.asList("全部", "1级", "2级"), levelTabs(tasks));
+        assertEquals(Arrays.asList("全部", "1级", "2级"), tabTitles(host, R.id.attl_tablayout));
         View task = OnScreen.row(host, show(tasks, 0, 0), 0);
         assertEquals("街舞律动考核", text(task, R.id.ihwl_tv_title));
         assertEquals(View.GONE, task.findViewById(R.id.ihwl_btn_submit).getVisibility());
-        titleRight(host);
+        tapTitleRight(host);
         host.waitFor(ExaminerStudentTaskMarkActivity.class);
         assertEquals("整体不错，注意音乐节拍。", host.text(R.id.eahm_et_content));
         assertFalse(host.view(R.id.eahm_et_content).isEnabled());
@@ -155,15 +145,10 @@ public class TeacherTrainJobsTest {
     @Test
     public void everyLevelTabListsItsOwnTasks() {
         host = TeacherScreens.launch();
-        synchronized (host.backend.state()) { // the examiner opens the training to every level
-            for (JsonElement cls : host.backend.state().getAsJsonArray("classes")) {
-                if ("201".equals(cls.getAsJsonObject().get("id").getAsString())) {
-                    cls.getAsJsonObject().addProperty("max_level", 9);
-                }
-            }
-        }
+        // the examiner opens the training to every level
+        OnScreen.change(host, "classes", OnScreen.has("id", "201"), cls -> cls.addProperty("max_level", 9));
         TeacherTaskListActivity tasks = openTasks(openTrainings(), 0);
-        assertEquals(Arrays.asList("全部", "1级", "2级", "3级", "4级", "5级", "6级", "7级", "8级", "9级"), levelTabs(tasks));
+        assertEquals(Arrays.asList("全部", "1级", "2级", "3级", "4级", "5级", "6级", "7级", "8级", "9级"), tabTitles(host, R.id.attl_tablayout));
         String[] open = {"", "", "二级小跳组合", "三级教学示范课", "", "", "", "", "", ""};
         for (int tab = 1; tab <= 9; tab++) {
             RecyclerView rows = show(tasks, tab, 0);

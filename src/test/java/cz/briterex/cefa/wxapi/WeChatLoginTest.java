@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.MainActivity;
+import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.mine.PhoneBindActivity;
@@ -40,7 +41,7 @@ public class WeChatLoginTest {
         host.click(R.id.al_tv_loginbywechat);
         WeChatApp.answerAuth(host, 0, "wxcode_teacher");
         host.waitFor(MainActivity.class);
-        assertEquals("登录成功", Screens.toast());
+        assertEquals("登录成功", OnScreen.toast());
         assertEquals("13100000000", AppConfig.getUserBean().getPhone());
     }
 
@@ -54,11 +55,11 @@ public class WeChatLoginTest {
         String code = Screens.requestSms(host, R.id.apb_et_phone, R.id.apb_et_code, R.id.apb_btn_getcode,
                 "13000000001");
         host.click(R.id.apb_btn_bindphone);
-        assertEquals("验证码不能为空", Screens.toast());
+        assertEquals("验证码不能为空", OnScreen.toast());
         host.type(R.id.apb_et_msgcode, code);
         host.click(R.id.apb_btn_bindphone);
         host.waitFor(LoginActivity.class);
-        assertEquals("手机号绑定成功.", Screens.toast());
+        assertEquals("手机号绑定成功.", OnScreen.toast());
 
         WeChatApp.answerAuth(host, 0, "wxcode_new");
         host.waitFor(MainActivity.class);
@@ -70,7 +71,7 @@ public class WeChatLoginTest {
         host = AppHost.launch();
         host.waitFor(LoginActivity.class);
         WeChatApp.answerAuth(host, -2, null);
-        assertEquals("您取消了授权", Screens.toast());
+        assertEquals("您取消了授权", OnScreen.toast());
         assertSame(LoginActivity.class, host.top().getClass());
         // an empty one-time code: the server answers 234
         WeChatApp.answerAuth(host, 0, "");

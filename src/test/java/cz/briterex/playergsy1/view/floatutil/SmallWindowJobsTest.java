@@ -1,10 +1,10 @@
 package cz.briterex.playergsy1.view.floatutil;
 
+import static cz.briterex.cefa.OnScreen.pause;
+import static cz.briterex.cefa.OnScreen.tap;
 import static cz.briterex.playergsy1.PlayerScreens.courseVideo;
 import static cz.briterex.playergsy1.PlayerScreens.openPlayer;
 import static cz.briterex.playergsy1.PlayerScreens.openStudentTask;
-import static cz.briterex.playergsy1.PlayerScreens.pass;
-import static cz.briterex.playergsy1.PlayerScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +60,7 @@ public class SmallWindowJobsTest {
         openStudentTask(host);
         openPlayer(host, host.view(R.id.lt_view_task_videoimages), 2);
         CustomManager big = CustomManager.getCustomManager("PlayerLayout0PlayerActivity");
-        pass(host, 8000);
+        pause(host, 8000);
         long at = big.getCurrentPosition();
         PlayerActivity screen = (PlayerActivity) host.top();
         FloatPlayerView small = new FloatPlayerView(screen, courseVideo(host, "ballet1_demo1"), at);
@@ -84,7 +84,7 @@ public class SmallWindowJobsTest {
         host.settle();
         assertNull(small.getParent());
         assertFalse(manager.isPlaying());
-        pass(host, 1000);
+        pause(host, 1000);
         assertTrue(big.isPlaying());
 
         FloatPlayerView again = new FloatPlayerView(screen, courseVideo(host, "ballet1_demo2"), 0);
