@@ -3,6 +3,7 @@ package cz.lib.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
@@ -56,6 +57,12 @@ public final class ImageLoaderUtil {
     private static RequestBuilder<Drawable> request(Context context, ImageView imageView, String url,
                                                     int placeholder, int error) {
         if (imageView == null || !isUsable(context)) {
+            return null;
+        }
+        if (TextUtils.isEmpty(url)) {
+            // 没有地址不发起请求：失败的请求会在页面 onStart 时重新开始，盖住之后设置的图片
+            Glide.with(context).clear(imageView);
+            imageView.setImageResource(error);
             return null;
         }
         RequestOptions options = new RequestOptions();

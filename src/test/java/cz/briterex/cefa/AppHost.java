@@ -263,13 +263,17 @@ public final class AppHost {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
                 close(entry);
+                // as Android: the screen below restarts, then gets the result, then resumes
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).controller.restart();
+                }
                 if (i > 0 && entry.requestCode >= 0) {
                     ShadowActivity child = shadowOf(entry.controller.get());
                     shadowOf(stack.get(i - 1).controller.get()).callOnActivityResult(
                             entry.requestCode, child.getResultCode(), child.getResultIntent());
                 }
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).controller.restart().resume().topActivityResumed(true);
+                    stack.get(stack.size() - 1).controller.resume().topActivityResumed(true);
                 }
                 changed = true;
             }

@@ -88,6 +88,17 @@ public class ExaminerRulesTest {
         assertTrue(TextUtils.isEmpty(SharedPreferencesHelper.getStringValue(RuntimeEnvironment.getApplication(), "userbean")));
     }
 
+    /** So does a login run out when the mark screen asks for its OSS token (none is kept). */
+    @Test
+    public void expiredLoginOnTheMarkScreenOpensLoginPage() {
+        host = examinerHome();
+        openStudentTasks(2);
+        SharedPreferencesHelper.removeValuesForKey(RuntimeEnvironment.getApplication(), "osstokenbean");
+        SharedPreferencesHelper.setString(RuntimeEnvironment.getApplication(), "usertoken", "expired-token");
+        tapTitleRight(host);
+        host.waitFor(LoginActivity.class);
+    }
+
     /** A forced update (600) on the task types shows the update dialog over the student's tasks. */
     @Test
     public void forcedUpdateShowsUpdateDialog() {

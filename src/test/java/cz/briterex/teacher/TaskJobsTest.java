@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -35,9 +36,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
+import cz.briterex.base.utils.SharedPreferencesHelper;
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
+import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.RecordingMic;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 
@@ -159,6 +162,17 @@ public class TaskJobsTest {
         String voice = huangResult.get("eva_voice").getAsString();
         assertTrue(voice, voice.endsWith(".m4a"));
         assertArrayEquals(RecordingMic.SOUND, fetch(voice));
+    }
+
+    /** A login run out when the mark screen asks for its OSS token (none kept; 115) opens the login page. */
+    @Test
+    public void expiredLoginOnTheMarkScreenOpensLoginPage() {
+        host = TeacherScreens.launch();
+        RecyclerView submissions = openSubmissions(openTasks(), 0);
+        SharedPreferencesHelper.removeValuesForKey(RuntimeEnvironment.getApplication(), "osstokenbean");
+        SharedPreferencesHelper.setString(RuntimeEnvironment.getApplication(), "usertoken", "expired-token");
+        tap(host, rowWith(host, submissions, R.id.atdi_view_username, "黄嘉欣").findViewById(R.id.atdi_btn_dianping));
+        host.waitFor(LoginActivity.class);
     }
 
     /**

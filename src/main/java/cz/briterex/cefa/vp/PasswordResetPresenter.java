@@ -17,7 +17,7 @@ public class PasswordResetPresenter extends BasePresenter<IContract.PasswordRese
 
     //重置密码
     public void onPasswordReset(Map<String, String> postMap) {
-        addDisposable(apiServer.restPassWordReuqest(postMap), new BaseObserver(baseView) {
+        addDisposable(apiServer.restPassWordReuqest(postMap), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.PasswordResetView) PasswordResetPresenter.this.baseView).onPasswordResetSuccess(baseModel);
@@ -33,7 +33,7 @@ public class PasswordResetPresenter extends BasePresenter<IContract.PasswordRese
 
     //获取图形验证码
     public void getCode(Map<String, String> postMap) {
-        addDisposable(apiServer.getCodeRequest(postMap), new BaseObserver(baseView) {
+        addDisposable(apiServer.getCodeRequest(postMap), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.PasswordResetView) PasswordResetPresenter.this.baseView).onGetCodeSuccess(baseModel);
@@ -49,7 +49,7 @@ public class PasswordResetPresenter extends BasePresenter<IContract.PasswordRese
 
     //获取短信验证码
     public void getSmsCode(Map<String, String> postMap) {
-        addDisposable(apiServer.getSmsCodeRequest(postMap), new BaseObserver(baseView) {
+        addDisposable(apiServer.getSmsCodeRequest(postMap), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.PasswordResetView) PasswordResetPresenter.this.baseView).onGetSmsCodeSuccess(baseModel);

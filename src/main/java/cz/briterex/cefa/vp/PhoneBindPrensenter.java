@@ -33,7 +33,7 @@ public class PhoneBindPrensenter extends BasePresenter<IContract.PhoneBindView> 
 
     //获取图形验证码
     public void getCode(Map<String, String> postMap) {
-        addDisposable(apiServer.getCodeRequest(postMap), new BaseObserver(baseView) {
+        addDisposable(apiServer.getCodeRequest(postMap), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.PhoneBindView) PhoneBindPrensenter.this.baseView).onGetCodeSuccess(baseModel);
@@ -49,7 +49,7 @@ public class PhoneBindPrensenter extends BasePresenter<IContract.PhoneBindView> 
 
     //获取短信验证码
     public void getSmsCode(Map<String, String> postMap) {
-        addDisposable(apiServer.getSmsCodeRequest(postMap), new BaseObserver(baseView) {
+        addDisposable(apiServer.getSmsCodeRequest(postMap), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.PhoneBindView) PhoneBindPrensenter.this.baseView).onGetSmsCodeSuccess(baseModel);

@@ -40,7 +40,7 @@ public class ExaminerTaskMarkPresenter extends BasePresenter<IContract.ExaminerT
      */
     public void onGetOssToken(Map<String,String> map){
         // The token result goes to onGetOssTokenSuccess.
-        addDisposable(apiServer.getOssToken(map), new BaseObserver(baseView) {
+        addDisposable(apiServer.getOssToken(map), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.ExaminerTaskMarkView) ExaminerTaskMarkPresenter.this.baseView).onGetOssTokenSuccess(baseModel);

@@ -16,14 +16,21 @@ import io.reactivex.observers.DisposableObserver;
 import retrofit2.HttpException;
 
 /**
- * code 200 交给 onSuccess，其他 code 交给页面的 showErrorCode，请求失败或数据解析失败交给 onError(String)。
+ * code 200 交给 onSuccess，其他 code 交给页面的 showErrorCode（everyCode 时也交给 onSuccess，由页面自己判断），
+ * 请求失败或数据解析失败交给 onError(String)。
  */
 public abstract class BaseObserver<T> extends DisposableObserver<BaseModel<T>> {
 
     private final BaseView mView;
+    private final boolean mEveryCode;
 
     public BaseObserver(BaseView view) {
+        this(view, false);
+    }
+
+    public BaseObserver(BaseView view, boolean everyCode) {
         mView = view;
+        mEveryCode = everyCode;
     }
 
     @Override
@@ -40,7 +47,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseModel<T>> {
         }
         if (model == null) {
             onError("服务器返回数据为空");
-        } else if (model.getCode() == 200) {
+        } else if (model.getCode() == 200 || mEveryCode) {
             onSuccess(model);
         } else if (mView != null) {
             mView.showErrorCode(model);

@@ -18,7 +18,7 @@ public class TaskMarkPresenter extends BasePresenter<IContract.TaskMarkView> {
 
     //获取OSSToken
     public void onGetOssToken(Map<String, String> postMap) {
-        addDisposable(apiServer.getOssToken(postMap), new BaseObserver(baseView) {
+        addDisposable(apiServer.getOssToken(postMap), new BaseObserver(baseView, true) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ((IContract.TaskMarkView) TaskMarkPresenter.this.baseView).onGetOssTokenSuccess(baseModel);

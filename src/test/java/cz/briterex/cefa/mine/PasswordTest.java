@@ -118,6 +118,26 @@ public class PasswordTest {
     }
 
     @Test
+    public void findbackShowsTheServersRefusals() {
+        host = AppHost.launch();
+        host.waitFor(LoginActivity.class);
+        host.click(R.id.al_tv_findpassword);
+        host.waitFor(PasswordResetActivity.class);
+        host.type(R.id.apr_et_phone, "13912349999");
+        host.type(R.id.apr_et_code, Screens.captcha(host));
+        host.click(R.id.apr_btn_getcode);
+        OnScreen.waitToast(host, "该手机号未注册");
+
+        host.click(R.id.apr_img_getcode);
+        String code = requestSms(R.id.apr_et_phone, R.id.apr_et_code, R.id.apr_btn_getcode, "13000000001");
+        host.type(R.id.apr_et_msgcode, code.equals("000000") ? "000001" : "000000");
+        host.type(R.id.apr_et_password, "newpw1");
+        host.click(R.id.apr_btn_resetpassword);
+        OnScreen.waitToast(host, "短信验证码错误");
+        assertSame(PasswordResetActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void changeThePasswordFromTheSettings() {
         host = AppHost.launchAs("13000000002", "123456");
         OnScreen.mainTab(host, 4);

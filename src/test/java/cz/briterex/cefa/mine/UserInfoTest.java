@@ -85,7 +85,7 @@ public class UserInfoTest {
         host.click(R.id.aui_iv_logo);
         Intent asked = OnScreen.pick(host, OnScreen.picture("photo.png", 600, 400, 0xFF3366CC));
         assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
-        host.waitUntil("the avatar uploaded", () -> OnScreen.toast().equals("上传成功"));
+        OnScreen.waitPhotoUploaded(host, R.id.aui_iv_logo);
         OnScreen.tapTitleRight(host);
         host.waitUntil("saved", () -> OnScreen.toast().equals("修改信息成功"));
         assertEquals("新用户专享·舞蹈启蒙课件（30天）",

@@ -77,6 +77,7 @@ public class SignUpJobsTest {
     public void gradingSignUpFromAScannedCodeWithACroppedPhoto() throws Exception {
         allowMedia();
         host = AppHost.launchAs("13000000002", "123456");
+        OnScreen.change(host, "users", has("phone", "13000000002"), user -> user.addProperty("avater", ""));
         scanFromEmptyTab(2, R.id.fgt_layoutnull, "https://cefa.example/sign?grading_test_id=703");
         host.waitFor(JoinGradingTestActiviy.class);
         host.waitUntil("the test", () -> host.text(R.id.ajgt_tv_gradingtest_name).endsWith("2024年暑期街舞考级（成都考点）"));
@@ -89,7 +90,7 @@ public class SignUpJobsTest {
 
         host.click(R.id.ajgt_iv_logo);
         pick(host, picture("me.png", 400, 300, 0xff3366cc));
-        waitToast(host, "上传成功");
+        OnScreen.waitPhotoUploaded(host, R.id.ajgt_iv_logo);
         host.click(R.id.ajgt_btn_save);
         host.waitFor(MainActivity.class);
         assertEquals("报名成功", toast());

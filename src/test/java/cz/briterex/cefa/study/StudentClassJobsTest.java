@@ -233,6 +233,7 @@ public class StudentClassJobsTest {
     public void joinClassFromAScannedCodeWithACroppedPhoto() throws Exception {
         allowMedia();
         host = AppHost.launchAs("13000000002", "123456");
+        OnScreen.change(host, "users", has("phone", "13000000002"), user -> user.addProperty("avater", ""));
         host.click(R.id.fh_btn_scan);
         host.waitFor(CaptureActivity.class);
         scan(host, "https://cefa.example/join?class_id=102&role_type=0");
@@ -250,7 +251,7 @@ public class StudentClassJobsTest {
         Intent request = pick(host, picture("me.png", 400, 300, 0xff3366cc));
         assertEquals(Intent.ACTION_CHOOSER, request.getAction());
         assertEquals("image/*", ((Intent) request.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        waitToast(host, "上传成功");
+        OnScreen.waitPhotoUploaded(host, R.id.asi_iv_logo);
         host.click(R.id.asi_btn_save);
         host.waitFor(MainActivity.class);
         assertEquals("报名成功", toast());
