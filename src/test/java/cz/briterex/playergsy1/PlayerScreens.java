@@ -131,9 +131,10 @@ public final class PlayerScreens {
     /**
      * Student 13000000000: the task 练习一位手 of 芭蕾启蒙一班 holds two videos (一位手示范 90 s,
      * 五个脚位示范 60 s) after its two pictures, as the teacher published them; 学习 → the class →
-     * 查看作业 → the task. Ends on the task's page.
+     * 查看作业 → the task, once the teacher has paid for the student. Ends on the task's page.
      */
     public static void openStudentTask(AppHost host) {
+        OnScreen.authoriseMembers(host, "3001");
         OnScreen.change(host, "tasks", OnScreen.has("id", "6001"), task -> task.addProperty("video",
                 "${base}files/media/ballet1_demo1.mp4,${base}files/media/ballet1_demo2.mp4"));
         media(courseVideo(host, "ballet1_demo1"), 90_000);

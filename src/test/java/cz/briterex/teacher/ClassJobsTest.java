@@ -196,6 +196,7 @@ public class ClassJobsTest {
     @Test
     public void lessonsSummariesAndTheCoursewareShow() {
         host = TeacherScreens.launch();
+        OnScreen.grantCourse(host, "3", "11");
         OnScreen.allowStorage();
         RecyclerView lessons = enterClass(TeacherScreens.openClasses(host, 2), "芭蕾启蒙一班");
         assertEquals(Arrays.asList(LESSON_1, LESSON_2), column(host, lessons, R.id.fcii_view_lesson_name));
@@ -264,6 +265,7 @@ public class ClassJobsTest {
     @Test
     public void studentsAndTheClassPayScreen() {
         host = TeacherScreens.launch();
+        OnScreen.authoriseMembers(host, "3001");
         enterClass(TeacherScreens.openClasses(host, 2), "芭蕾启蒙一班");
         AlphaTabsIndicator tabs = host.view(R.id.acd_tabbar);
         tap(host, tabs.getChildAt(1));
@@ -290,11 +292,11 @@ public class ClassJobsTest {
         host.waitUntil("Alipay's answer", () -> "已取消支付".equals(toast()));
         ((RadioButton) host.view(R.id.aclsp_rb_wechat)).performClick();
         host.click(R.id.aclsp_view_pay);
-        List<JsonObject> orders = rows(host, "orders", has("obj_id", "101").and(has("status", "0")));
+        List<JsonObject> orders = rows(host, "orders", has("obj_id", "101").and(has("status", "0"))
+                .and(has("student_ids", "6,7")));
         assertEquals(2, orders.size());
         for (JsonObject order : orders) {
             assertEquals(2, order.get("type").getAsInt());
-            assertEquals("6,7", order.get("student_ids").getAsString());
             assertEquals(198.0, order.get("money").getAsDouble(), 0);
         }
         assertEquals(1, orders.get(1).get("pay_type").getAsInt());

@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,6 +77,10 @@ public class CourseJobsTest {
     @Test
     public void danceTypesAreTabsOfCourseListsAndMyCoursesListTheAuthorisedOnes() {
         host = AppHost.launchAs("13000000000", "000000");
+        OnScreen.grantCourse(host, "1", "11");
+        OnScreen.grantCourse(host, "1", "13");
+        OnScreen.change(host, "course_auths", OnScreen.has("issue_id", "13"),
+                auth -> auth.addProperty("exp_date", LocalDate.now().minusDays(1).toString()));
         DanceListFragment courses = tab(1, DanceListFragment.class);
         TabLayout types = courses.getView().findViewById(R.id.fdl_tablayout);
         host.waitUntil("the dance types", () -> types.getTabCount() == 3);
@@ -108,7 +113,7 @@ public class CourseJobsTest {
         assertEquals("芭蕾基础训练（一级）", text(host, myBallet, 0, R.id.imci_tv_name));
         myTypes.getTabAt(1).select();
         host.settle();
-        host.waitUntil("no chinese dance course of mine", () -> shows(host, "暂无数据"));
+        host.waitUntil("no chinese dance course of mine (its grant has passed)", () -> shows(host, "暂无数据"));
     }
 
     @Test
@@ -267,11 +272,11 @@ public class CourseJobsTest {
                     if (serial.group(1).equals(paid.get("serial_number").getAsString())) {
                         paid.addProperty("status", 1);
                         paid.addProperty("pay_time", "2024-05-01 10:00:00");
-                        paid.addProperty("expire_date", "2025-05-01");
+                        paid.addProperty("expire_date", OnScreen.inAYear());
                         JsonObject auth = new JsonObject();
                         auth.addProperty("user_id", "1");
                         auth.addProperty("issue_id", paid.get("obj_id").getAsString());
-                        auth.addProperty("exp_date", "2025-05-01");
+                        auth.addProperty("exp_date", OnScreen.inAYear());
                         state.getAsJsonArray("course_auths").add(auth);
                     }
                 }
@@ -282,7 +287,7 @@ public class CourseJobsTest {
         CoursePaySuccessActivity success = host.waitFor(CoursePaySuccessActivity.class);
         host.waitUntil("the paid order", () -> shows(host.view(R.id.acps_sb_paymoney), "299.00元"));
         assertTrue(shows(host.view(R.id.acps_sb_coursename), "芭蕾进阶（二级）"));
-        assertTrue(shows(host.view(R.id.acps_sb_validity), "2025-05-01"));
+        assertTrue(shows(host.view(R.id.acps_sb_validity), OnScreen.inAYear()));
         assertTrue(shows(host.view(R.id.acps_sb_paytime), "2024-05-01 10:00:00"));
         assertTrue(shows(host.view(R.id.acps_sb_paytype), "支付宝"));
 
@@ -294,13 +299,14 @@ public class CourseJobsTest {
         host.click(R.id.acps_btn_mycourse);
         MyCourseListActivity mine = host.waitFor(MyCourseListActivity.class);
         RecyclerView myBallet = list(mine.getSupportFragmentManager(), 0);
-        host.waitUntil("both ballet courses", () -> myBallet.getAdapter().getItemCount() == 2);
-        assertEquals("芭蕾进阶（二级）", text(host, myBallet, 1, R.id.imci_tv_name));
+        host.waitUntil("the paid ballet course", () -> myBallet.getAdapter().getItemCount() == 1);
+        assertEquals("芭蕾进阶（二级）", text(host, myBallet, 0, R.id.imci_tv_name));
     }
 
     @Test
     public void downloadingCanBeCancelledThenUnpacksThePackageThatASecondOpenFinds() {
         host = AppHost.launchAs("13000000000", "000000");
+        OnScreen.grantCourse(host, "1", "11");
         OnScreen.allowStorage();
         DanceListFragment courses = tab(1, DanceListFragment.class);
         RecyclerView ballet = list(courses.getChildFragmentManager(), 0);

@@ -60,6 +60,7 @@ public class CourseShowJobsTest {
     @Test
     public void lessonCoursewareAnswersItsPageAndPlaysItsMusic() {
         host = AppHost.launchAs("13000000000", "000000");
+        OnScreen.grantCourse(host, "1", "11");
         OnScreen.allowStorage();
         host.waitFor(MainActivity.class);
         OnScreen.mainTab(host, 1);

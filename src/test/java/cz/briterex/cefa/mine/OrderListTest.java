@@ -90,7 +90,7 @@ public class OrderListTest {
         assertEquals(4, rows());
         assertEquals("中国舞基础 待支付", row(0));
         assertEquals("芭蕾进阶（二级） 待支付", row(1));
-        assertEquals("芭蕾基础训练（一级） 已支付", row(2));
+        assertEquals("芭蕾基础训练（一级） 待支付", row(2));
         assertEquals("中国舞古典身韵 已取消", row(3));
 
         OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 0).findViewById(R.id.imo_tv_continuepay));

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import cz.briterex.base.utils.SharedPreferencesHelper;
@@ -109,12 +110,15 @@ public class StudentClassJobsTest {
     }
 
     /**
-     * Job 2: my classes → a class's lessons (getSummaryList) → its tasks; a class whose
-     * courseware the teacher has not opened (is_auth 0) refuses courseware and tasks.
+     * Job 2: my classes → a class's lessons (getSummaryList) → its tasks once the teacher has paid
+     * for the student; a class whose authorisation has passed refuses courseware and tasks.
      */
     @Test
     public void myClassesLeadToLessonsAndTasks() {
         host = AppHost.launchAs("13000000000", "000000");
+        OnScreen.authoriseMembers(host, "3001", "3004");
+        change(host, "class_users", has("id", "3004"),
+                m -> m.addProperty("expire_date", LocalDate.now().minusDays(1).toString()));
         openStudyTab(host, 0);
         rows(host, R.id.fscl_recyclerview).getChildAt(0).performClick();
         host.waitFor(StudentClassDetailActivity.class);
@@ -151,6 +155,8 @@ public class StudentClassJobsTest {
     @Test
     public void lessonOpensItsCoursewareOnceDownloaded() {
         host = AppHost.launchAs("13000000000", "000000");
+        OnScreen.authoriseMembers(host, "3001");
+        OnScreen.grantCourse(host, "1", "11");
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -302,6 +308,7 @@ public class StudentClassJobsTest {
     public void submitATaskWithPhotosAndAVideo() throws Exception {
         allowMedia();
         host = AppHost.launchAs("13000000000", "000000");
+        OnScreen.authoriseMembers(host, "3001");
         openStudyTab(host, 0);
         rows(host, R.id.fscl_recyclerview).getChildAt(0).performClick();
         host.waitFor(StudentClassDetailActivity.class);
