@@ -90,16 +90,8 @@ public final class XXPermissions {
         }
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Intent settings = new Intent(Settings.ACTION_SETTINGS);
-            if (newTask || !(context instanceof Activity)) {
-                settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            try {
-                context.startActivity(settings);
-            } catch (ActivityNotFoundException ignored) {
-                // no settings app
-            }
+        } catch (ActivityNotFoundException ignored) {
+            // no settings page here
         }
     }
 

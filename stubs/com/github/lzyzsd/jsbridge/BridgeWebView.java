@@ -1,5 +1,5 @@
 // Stand-in for the unserved JsBridge library: a WebView that carries messages between the page's
-// JavaScript and Java. Java side: registerHandler, callHandler, send, setDefaultHandler. Page side:
+// JavaScript and Java. Java side: registerHandler, callHandler, setDefaultHandler. Page side:
 // a small window.WebViewJavascriptBridge object (callHandler, registerHandler, send, init) put in
 // on page finish, which talks to Java through a JavascriptInterface; Java answers through
 // evaluateJavascript. Own code, written from the project's callers.
@@ -112,17 +112,6 @@ public class BridgeWebView extends WebView {
      */
     public void callHandler(String handlerName, String data, CallBackFunction callBack) {
         post(handlerName, data, callBack);
-    }
-
-    /**
-     * Sends data to the page's default handler (set there with WebViewJavascriptBridge.init).
-     */
-    public void send(String data) {
-        send(data, null);
-    }
-
-    public void send(String data, CallBackFunction callBack) {
-        post(null, data, callBack);
     }
 
     /** Called by BridgeWebViewClient when a page finished loading. */

@@ -13,14 +13,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * 底部标签栏的一个标签：文字取 android:text，图标取 android:drawableTop。选中时文字和图标
- * 用主题的 colorPrimary（文字颜色本身带选中状态时按它来）。右上角可以显示数字角标或小红点。
+ * 用主题的 colorPrimary（文字颜色本身带选中状态时按它来）。右上角可以显示数字角标。
  */
 public class AlphaTabView extends AppCompatTextView {
 
     /** 角标数字，0 表示不显示 */
     private int mBadgeNumber;
-    /** 是否显示小红点 */
-    private boolean mShowPoint;
 
     private final Paint mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mBadgeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -80,7 +78,6 @@ public class AlphaTabView extends AppCompatTextView {
      */
     public void showNumber(int number) {
         mBadgeNumber = Math.max(number, 0);
-        mShowPoint = false;
         invalidate();
     }
 
@@ -92,27 +89,17 @@ public class AlphaTabView extends AppCompatTextView {
     }
 
     /**
-     * 显示小红点
-     */
-    public void showPoint() {
-        mShowPoint = true;
-        mBadgeNumber = 0;
-        invalidate();
-    }
-
-    /**
-     * 去掉角标和小红点
+     * 去掉角标
      */
     public void removeShow() {
         mBadgeNumber = 0;
-        mShowPoint = false;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mBadgeNumber <= 0 && !mShowPoint) {
+        if (mBadgeNumber <= 0) {
             return;
         }
         // 角标画在图标的右上角，没有图标时画在文字右上角
@@ -122,10 +109,6 @@ public class AlphaTabView extends AppCompatTextView {
                 : getPaint().measureText(getText().toString()) / 2f;
         float anchorX = centerX + halfWidth;
         float anchorY = getPaddingTop() + dp(2);
-        if (mShowPoint) {
-            canvas.drawCircle(anchorX, anchorY + dp(2), dp(4), mBadgePaint);
-            return;
-        }
         String text = mBadgeNumber > 99 ? "99+" : String.valueOf(mBadgeNumber);
         float radius = dp(8);
         float textWidth = mBadgeTextPaint.measureText(text);
