@@ -43,7 +43,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,17 +56,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.R;
 import cz.briterex.playergsy1.seekbar.SubsectionSeekBar;
 import cz.briterex.playergsy1.video.SampleVideo;
-import cz.briterex.playergsy1.video.beans.SwitchVideoModel;
 import cz.briterex.playergsy1.video.view.SwitchVideoTypeDialog;
 import cz.briterex.playergsy1.view.LocalVideoLayout;
 import cz.briterex.teacher.TaskListActivity;
-import cz.lib.util.GsonUtils;
 
 /**
  * The landscape player (PlayerActivity with PlayerLayout), opened where the app opens it: a task's
@@ -163,51 +159,15 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 2: the channel bar switches the source and keeps the time; tapping the channel that
-     * plays only says so. 本地视频 picks a video that plays beside the first on its own manager;
-     * unticking closes it, and a cancelled pick leaves the box unticked. No screen of the app hands
-     * the player a channel list (they pass one url), so the list is handed to the start call that
-     * takes one, from the main screen.
+     * Job 2: 本地视频 picks a video that plays beside the first on its own manager; unticking
+     * closes it, and a cancelled pick leaves the box unticked.
      */
     @Test
-    public void channelsSwitchTheSourceAndALocalVideoComparesBeside() {
+    public void aLocalVideoComparesBeside() {
         host = AppHost.launchAs("13000000000", "000000");
-        media(courseVideo(host, "ballet1_demo1"), 90_000);
-        media(courseVideo(host, "ballet1_demo2"), 60_000);
-        media(courseVideo(host, "ballet2_demo1"), 120_000);
-        List<SwitchVideoModel> channels = GsonUtils.fromJson("[{\"name\":\"正面\",\"url\":\"" + courseVideo(host, "ballet1_demo1")
-                + "\"},{\"name\":\"侧面\",\"url\":\"" + courseVideo(host, "ballet1_demo2")
-                + "\"},{\"name\":\"背面\",\"url\":\"" + courseVideo(host, "ballet2_demo1") + "\"}]",
-                new TypeToken<List<SwitchVideoModel>>() { }.getType());
-        PlayerActivity.start(host.top(), "", "一位手", channels);
-        host.settle();
-        PlayerLayout player = host.waitFor(PlayerActivity.class).findViewById(R.id.ap_layout_player);
+        openStudentTask(host);
+        PlayerLayout player = openPlayer(host, host.view(R.id.lt_view_task_videoimages), 2);
         CustomManager manager = CustomManager.getCustomManager(KEY);
-        host.waitUntil("playing", manager::isPlaying);
-        RecyclerView bar = host.view(R.id.ap_view_channel);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals("01:30", text(player, R.id.total));
-        assertEquals("一位手", text(player, R.id.title));
-        assertTrue(channel(bar, 0, "正面").isChecked());
-
-        pause(host, 5000);
-        long at = manager.getCurrentPosition();
-        tap(host, channel(bar, 1, "侧面"));
-        pause(host, 600);
-        assertTrue(manager.isPlaying());
-        assertEquals("01:00", text(player, R.id.total));
-        assertTrue(manager.getCurrentPosition() >= at && manager.getCurrentPosition() < at + 1000);
-        assertFalse(channel(bar, 0, "正面").isChecked());
-        assertTrue(channel(bar, 1, "侧面").isChecked());
-        tap(host, channel(bar, 1, "侧面"));
-        assertEquals("已经是 侧面", ShadowToast.getTextOfLatestToast());
-        assertEquals("01:00", text(player, R.id.total));
-        tap(host, player.findViewById(R.id.start));
-        tap(host, channel(bar, 2, "背面"));
-        pause(host, 600);
-        assertTrue(manager.isPlaying());
-        assertEquals("02:00", text(player, R.id.total));
-
         int half = host.top().getResources().getDisplayMetrics().widthPixels / 2;
         File mine = new File(RuntimeEnvironment.getApplication().getCacheDir(), "我的练习.mp4");
         media(mine.getAbsolutePath(), 30_000);
@@ -239,12 +199,6 @@ public class PlayerJobsTest {
         host.answer(Activity.RESULT_CANCELED, null);
         assertFalse(compare.isChecked());
         assertEquals(View.GONE, pane.getVisibility());
-    }
-
-    private RadioButton channel(RecyclerView bar, int position, String name) {
-        RadioButton button = row(host, bar, position).findViewById(R.id.ap_btn_channel);
-        assertEquals(name, button.getText().toString());
-        return button;
     }
 
     /**

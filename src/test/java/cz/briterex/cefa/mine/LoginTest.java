@@ -63,7 +63,7 @@ public class LoginTest {
     }
 
     @Test
-    public void eachCheckStopsInItsOrderThenTheServerRefuses() {
+    public void eachCheckStopsInItsOrderThenTheServerRefusesThenCantBeReached() {
         host = AppHost.launch();
         host.waitFor(LoginActivity.class);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -91,5 +91,9 @@ public class LoginTest {
         host.waitUntil("the server's refusal", () -> OnScreen.toast().equals("手机号或密码错误"));
         assertSame(LoginActivity.class, host.top().getClass());
         assertTrue(AppConfig.getToken().isEmpty());
+
+        host.backend.stop(); // the server can't be reached
+        host.click(R.id.al_btn_login);
+        host.waitUntil("the failed call", () -> OnScreen.toast().equals("网络连接失败，请检查网络"));
     }
 }
