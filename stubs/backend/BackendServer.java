@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the real one can't be had here): a small HTTP server on the
-// JDK's com.sun.net.httpserver that answers every path of cz.briterex.http.api.ApiServer
-// (POST user/<name>, form fields) from an in-memory state seeded from /backend/seed.json. It also
+// JDK's com.sun.net.httpserver that answers every path of cz.briterex.http.api.ApiServer that
+// the app calls (POST user/<name>, form fields) from an in-memory state seeded from /backend/seed.json. It also
 // takes the Aliyun OSS SDK's uploads (PUT /<bucket>/<key>) and serves them back, serves course
 // and lesson zips with Range support (for Aria), captcha images and placeholder pictures.
 // The zips and the OSS uploads go to a second, plain-socket listener (the zip paths redirect to
@@ -17,7 +17,6 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -40,12 +39,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -190,10 +187,7 @@ public class BackendServer {
         Headers headers = ex.getRequestHeaders();
         List<String> tokens = new ArrayList<>();
         tokens.add(params.get("token"));
-        tokens.add(query.get("token"));
         tokens.add(headers.getFirst("token"));
-        String authorization = headers.getFirst("Authorization");
-        if (authorization != null) tokens.add(authorization.replaceFirst("(?i)^bearer\\s+", "").trim());
         String json = mApi.handle(name, params, tokens, headers.getFirst("version"), baseOf(ex));
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -354,28 +348,13 @@ public class BackendServer {
             head.append("HTTP/1.1 403 Forbidden\r\nContent-Type: application/xml\r\n");
         } else {
             mObjects.put(path, data);
-            byte[] md5 = md5(data);
-            head.append("HTTP/1.1 200 OK\r\nETag: \"").append(hex(md5).toUpperCase()).append("\"\r\nContent-MD5: ")
-                    .append(Base64.getEncoder().encodeToString(md5)).append("\r\nx-oss-hash-crc64ecma: ")
-                    .append(Long.toUnsignedString(crc64(data))).append("\r\n");
+            head.append("HTTP/1.1 200 OK\r\nETag: \"").append(hex(md5(data)).toUpperCase()).append("\"\r\n");
         }
         head.append("x-oss-request-id: ").append(requestId).append("\r\nServer: AliyunOSS\r\nContent-Length: ")
                 .append(body.length).append("\r\nConnection: close\r\n\r\n");
         out.write(head.toString().getBytes(StandardCharsets.US_ASCII));
         out.write(body);
         out.flush();
-    }
-
-    /** CRC-64/ECMA-182 as OSS reports it (reflected, all-ones start and final xor). */
-    private static long crc64(byte[] data) {
-        long crc = -1L;
-        for (byte b : data) {
-            crc ^= b & 0xFF;
-            for (int k = 0; k < 8; k++) {
-                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
-            }
-        }
-        return ~crc;
     }
 
     // ---------------------------------------------------------------- responses
@@ -386,34 +365,16 @@ public class BackendServer {
         h.set("Content-Type", contentType);
         h.set("Accept-Ranges", "bytes");
         h.set("ETag", "\"" + hex(md5(data)) + "\"");
-        long length = data.length;
-        long start = 0;
-        long end = length - 1;
-        int code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.trim().startsWith("bytes=") && !range.contains(",")) {
-            String spec = range.trim().substring(6).trim();
-            int dash = spec.indexOf('-');
-            try {
-                if (dash == 0) {
-                    start = Math.max(0, length - Long.parseLong(spec.substring(1).trim()));
-                } else if (dash > 0) {
-                    start = Long.parseLong(spec.substring(0, dash).trim());
-                    String last = spec.substring(dash + 1).trim();
-                    if (!last.isEmpty()) end = Math.min(Long.parseLong(last), length - 1);
-                }
-                if (start >= length || start > end) {
-                    h.set("Content-Range", "bytes */" + length);
-                    ex.sendResponseHeaders(416, -1);
-                    return;
-                }
-                code = 206;
-                h.set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-            } catch (NumberFormatException e) {
-                start = 0;
-                end = length - 1;
-            }
+        long[] span = byteRange(ex.getRequestHeaders().getFirst("Range"), data.length);
+        if (span == null) {
+            h.set("Content-Range", "bytes */" + data.length);
+            ex.sendResponseHeaders(416, -1);
+            return;
         }
+        long start = span[0];
+        long end = span[1];
+        int code = span[2] == 1 ? 206 : 200;
+        if (code == 206) h.set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
         long count = Math.max(0, end - start + 1);
         if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
             h.set("Content-Length", String.valueOf(count));
@@ -435,24 +396,16 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- images
 
-    /** The captcha text drawn large on a noisy background. */
+    /** The captcha text drawn large. */
     private static byte[] captchaPng(String text) {
-        Random random = new Random(text.hashCode());
         BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(new Color(240, 244, 250));
         g.fillRect(0, 0, 120, 44);
-        for (int k = 0; k < 6; k++) {
-            g.setColor(new Color(150 + random.nextInt(90), 150 + random.nextInt(90), 150 + random.nextInt(90)));
-            g.setStroke(new BasicStroke(1.5f));
-            g.drawLine(random.nextInt(120), random.nextInt(44), random.nextInt(120), random.nextInt(44));
-        }
+        g.setColor(new Color(30, 40, 120));
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
-        for (int k = 0; k < text.length(); k++) {
-            g.setColor(new Color(random.nextInt(90), random.nextInt(90), 60 + random.nextInt(120)));
-            g.drawString(String.valueOf(text.charAt(k)), 10 + k * 27, 34 + random.nextInt(5) - 2);
-        }
+        g.drawString(text, 10, 34);
         g.dispose();
         return png(image);
     }
