@@ -87,6 +87,18 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mRightView.setOnClickListener(this);
     }
 
+    /**
+     * 标题两边留出左右控件中较宽的那个，标题居中且不压到右边的文字
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChild(mRightView, widthMeasureSpec, heightMeasureSpec);
+        LayoutParams params = (LayoutParams) mTitleView.getLayoutParams();
+        int right = mRightView.getVisibility() == GONE ? 0 : mRightView.getMeasuredWidth();
+        params.leftMargin = params.rightMargin = Math.max(dp(48) + dp(12), right);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,13 +218,21 @@ public final class AppHost {
         View root = top().getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        if (dialog != null && dialog.isShowing()) {
-            View dialogView = dialog.getWindow().getDecorView();
-            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f,
-                    (root.getHeight() - dialogView.getHeight()) / 2f);
-            dialogView.draw(canvas);
+        // a device stamps each frame with its time (here nothing does): a first frame starts the
+        // running animations (a list's fall-in), the next ends them, the last shows them ended
+        long now = SystemClock.uptimeMillis();
+        for (long time : new long[] {now, now + 5_000, now + 10_000}) {
+            bitmap.eraseColor(0);
+            Canvas canvas = new Canvas(bitmap);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", time);
+            root.draw(canvas);
+            if (dialog != null && dialog.isShowing()) {
+                View dialogView = dialog.getWindow().getDecorView();
+                ReflectionHelpers.setField(ReflectionHelpers.getField(dialogView, "mAttachInfo"), "mDrawingTime", time);
+                canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f,
+                        (root.getHeight() - dialogView.getHeight()) / 2f);
+                dialogView.draw(canvas);
+            }
         }
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
