@@ -1,6 +1,6 @@
 // Stand-in for the unserved FloatingView library: one floating icon for the whole app, shown over
 // the current activity (in its content FrameLayout). It follows the activity in front: the
-// activities are tracked from the first use on, and attach/detach place it by hand.
+// activities are tracked from the first use on.
 package com.imuxuan.floatingview;
 
 import android.app.Activity;
@@ -109,15 +109,15 @@ public class FloatingView {
     /**
      * 显示到该 activity 上
      */
-    public FloatingView attach(Activity activity) {
+    private void attach(Activity activity) {
         mCurrentActivity = new WeakReference<>(activity);
         FrameLayout container = activity.getWindow() == null ? null
                 : (FrameLayout) activity.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
         if (container == null || mEnFloatingView == null) {
-            return this;
+            return;
         }
         if (mEnFloatingView.getParent() == container) {
-            return this;
+            return;
         }
         if (mEnFloatingView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mEnFloatingView.getParent()).removeView(mEnFloatingView);
@@ -136,15 +136,14 @@ public class FloatingView {
         }
         mContainer = new WeakReference<>(container);
         mContainerActivity = new WeakReference<>(activity);
-        return this;
     }
 
     /**
      * 从该 activity 上拿下
      */
-    public FloatingView detach(Activity activity) {
+    private void detach(Activity activity) {
         if (mContainerActivity == null || mContainerActivity.get() != activity) {
-            return this;
+            return;
         }
         FrameLayout container = mContainer == null ? null : mContainer.get();
         if (mEnFloatingView != null && container != null && mEnFloatingView.getParent() == container) {
@@ -152,7 +151,6 @@ public class FloatingView {
         }
         mContainer = null;
         mContainerActivity = null;
-        return this;
     }
 
     /**
