@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -262,25 +261,15 @@ public class CourseJobsTest {
     @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
     public void aPaidOrderShowsTheSuccessPageThatLeadsToMyCourses() {
         host = AppHost.launchAs("13000000000", "000000");
-        JsonObject state = host.backend.state();
         PaidAlipay.notifyMerchant = order -> {
             Matcher serial = Pattern.compile("\"out_trade_no\":\"(\\w+)\"").matcher(order);
             assertTrue(serial.find());
-            synchronized (state) {
-                for (JsonElement e : state.getAsJsonArray("orders")) {
-                    JsonObject paid = e.getAsJsonObject();
-                    if (serial.group(1).equals(paid.get("serial_number").getAsString())) {
-                        paid.addProperty("status", 1);
-                        paid.addProperty("pay_time", "2024-05-01 10:00:00");
-                        paid.addProperty("expire_date", OnScreen.inAYear());
-                        JsonObject auth = new JsonObject();
-                        auth.addProperty("user_id", "1");
-                        auth.addProperty("issue_id", paid.get("obj_id").getAsString());
-                        auth.addProperty("exp_date", OnScreen.inAYear());
-                        state.getAsJsonArray("course_auths").add(auth);
-                    }
-                }
-            }
+            OnScreen.change(host, "orders", OnScreen.has("serial_number", serial.group(1)), paid -> {
+                paid.addProperty("status", 1);
+                paid.addProperty("pay_time", "2024-05-01 10:00:00");
+                paid.addProperty("expire_date", OnScreen.inAYear());
+                OnScreen.grantCourse(host, "1", paid.get("obj_id").getAsString());
+            });
         };
         openPayScreen();
         host.click(R.id.acp_tv_paysubmit);

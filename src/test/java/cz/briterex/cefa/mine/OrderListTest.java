@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -118,17 +117,11 @@ public class OrderListTest {
         host = AppHost.launchAs("13000000000", "000000");
         addUnpaidOrder("9100", "1", "中国舞基础", 0, "2024-03-06 10:00:00");
         // Alipay's server tells the backend the order is paid
-        PaidAlipay.notifyMerchant = orderInfo -> {
-            synchronized (host.backend.state()) {
-                for (JsonElement order : host.backend.state().getAsJsonArray("orders")) {
-                    JsonObject o = order.getAsJsonObject();
-                    if (orderInfo.contains("\"out_trade_no\":\"" + o.get("serial_number").getAsString() + "\"")) {
-                        o.addProperty("status", 1);
-                        o.addProperty("pay_time", "2024-03-06 10:05:00");
-                    }
-                }
-            }
-        };
+        PaidAlipay.notifyMerchant = orderInfo -> OnScreen.change(host, "orders",
+                o -> orderInfo.contains("\"out_trade_no\":\"" + o.get("serial_number").getAsString() + "\""), o -> {
+                    o.addProperty("status", 1);
+                    o.addProperty("pay_time", "2024-03-06 10:05:00");
+                });
         openOrders();
         OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 0).findViewById(R.id.imo_tv_continuepay));
         host.waitUntil("paid", () -> OnScreen.toast().equals("支付成功"));
