@@ -55,7 +55,6 @@ public final class LayoutHomeIcons extends FrameLayout {
         // The tip view is hidden when no tip attribute is given.
         if (a.hasValue(3)) {
             setTip(a.getString(3));
-            mtvTip.setVisibility(VISIBLE);
         }
         else {
             mtvTip.setVisibility(GONE);
