@@ -151,7 +151,7 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
     }
 
     public boolean isPlay() {
-        return isPlay;
+        return misPlay;
     }
 
     /**
@@ -287,8 +287,8 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
                             });
 
 
-                            // Dragging the dial takes the same path as the buttons. Only values
-                            // from 10 to 50 change the rate.
+                            // Dragging the dial takes the same path as the buttons. Only 0 and the
+                            // values from 10 to 50 change the rate.
                             mProgressBar.setOnSeekBarChangeListener((bar, progress) -> {
                                 turnProgress24(bar);
                             });
@@ -475,11 +475,13 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
 
     /*快退*/
     public void backWard() {
-        // At or below 15000 the current position is sought unchanged, so 12000 stays 12000, while
+        // At or below 15000 it seeks to the start, so 12000 becomes 0, while
         // 20000 becomes 5000.
         int position = mSeekBar.getProgress();
         if (position > 15000) {
             position = position - 15000;
+        } else {
+            position = 0;
         }
         autioControl.seekToTimeBarPosition(position);
     }
@@ -489,9 +491,9 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
 
     public void turnProgress24(CircleSeekBar bar) {
         // Maps the dial to a rate that changes by 0.1 for every 10. Clockwise 30 shows 130% and
-        // plays at 1.3, and counter-clockwise 30 shows 70% and plays at 0.7. The values 0, 5, 15,
-        // 25 and 35 change only the text, and the player keeps its previous rate. 45 and 50 give
-        // 1.5 or 0.5. The direction is always read from mProgressBar, whatever dial is passed in,
+        // plays at 1.3, and counter-clockwise 30 shows 70% and plays at 0.7. The value 0 plays at
+        // 1.0. The values 5, 15, 25 and 35 change only the text, and the player keeps its previous
+        // rate. 45 and 50 give 1.5 or 0.5. The direction is always read from mProgressBar, whatever dial is passed in,
         // and pitch stays at its field value, so only the tempo moves.
         int curProcess = bar.getCurProcess();
         boolean clockWise = mProgressBar.isClockWise();
@@ -499,7 +501,12 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
         if (clockWise) {
             Log.e("顺时针", "顺时针:" + curProcess);
             sudu.setText((curProcess + 100) + "%");
-            if (curProcess == 10) {
+            if (curProcess == 0) {
+                playbackParameters = new PlaybackParameters(1.0f, pitch);
+                if (autioControl.getSimpleExoPlayer() != null) {
+                    autioControl.getSimpleExoPlayer().setPlaybackParameters(playbackParameters);
+                }
+            } else if (curProcess == 10) {
                 Log.e("当前进度==10", "speed:1.1");
                 playbackParameters = new PlaybackParameters(1.1f, pitch);
                 if (autioControl.getSimpleExoPlayer() != null) {
@@ -534,7 +541,12 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
         } else {
             Log.e("逆时针", "逆时针:" + curProcess);
             sudu.setText((100 - curProcess) + "%");
-            if (curProcess == 10) {
+            if (curProcess == 0) {
+                playbackParameters = new PlaybackParameters(1.0f, pitch);
+                if (autioControl.getSimpleExoPlayer() != null) {
+                    autioControl.getSimpleExoPlayer().setPlaybackParameters(playbackParameters);
+                }
+            } else if (curProcess == 10) {
                 Log.e("当前进度==10", "speed:0.9");
                 playbackParameters = new PlaybackParameters(0.9f, pitch);
                 if (autioControl.getSimpleExoPlayer() != null) {
