@@ -48,6 +48,13 @@ public class ProgressMediaLayout extends FrameLayout {
     }
 
     @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        // Drawn after the children so the veil and percent text sit on top of the image.
+        onDraw(canvas);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
