@@ -331,10 +331,14 @@ public class HomeFragment extends CommonLazyFragment<HomeFragmentPresenter, Main
             SpannableString spannableString = new SpannableString(priceText);
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(20, true);
             // The span covers the text between the first "：" and the first "元". For example,
-            // "价格：199元" shows "199" at 20dp in red. "元" must come after "：", or setSpan throws for
-            // a negative or reversed range. A missing "：" makes the span start at 0.
-            spannableString.setSpan(span, priceText.indexOf("：") + 1, priceText.indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#c30d23")), priceText.indexOf("：") + 1, priceText.indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // "价格：199元" shows "199" at 20dp in red. If "元" is missing or comes before "：", the
+            // text is shown without spans. A missing "：" makes the span start at 0.
+            int spanStart = priceText.indexOf("：") + 1;
+            int spanEnd = priceText.indexOf("元");
+            if (spanEnd >= spanStart) {
+                spannableString.setSpan(span, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#c30d23")), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mviewPrice.setText(spannableString);
         }
         // The banner is rebuilt with a new adapter only for a non-empty list. A null or empty list
@@ -344,7 +348,7 @@ public class HomeFragment extends CommonLazyFragment<HomeFragmentPresenter, Main
                     .setAdapter(new BannerListAdapter(data.getRecommend_list()))
                     .setIndicator(new CircleIndicator(getAttachActivity()))
                     .start();
-            mBannerLayout.setVisibility(View.GONE);
+            mBannerLayout.setVisibility(View.VISIBLE);
         } else {
             mBannerLayout.setVisibility(View.GONE);
         }

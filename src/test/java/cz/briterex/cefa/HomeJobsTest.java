@@ -67,6 +67,7 @@ public class HomeJobsTest {
         assertEquals(20, price.getSpans(3, 6, AbsoluteSizeSpan.class)[0].getSize());
         Banner<?, ?> banner = host.view(R.id.fh_banner);
         assertEquals(3, banner.getRealCount());
+        assertEquals(View.VISIBLE, host.view(R.id.fh_banner_layout).getVisibility());
         assertEquals("芭蕾基础训练（一级）", ((BannerBean) banner.getAdapter().getData(0)).getObj_name());
         assertEquals("3", host.text(R.id.fh_liv_count));
 
@@ -86,6 +87,14 @@ public class HomeJobsTest {
         host.back();
         host.waitFor(MainActivity.class);
         host.waitUntil("one unread notice fewer", () -> host.text(R.id.fh_liv_count).equals("2"));
+
+        // a price with no 元 to end the red part is shown plain
+        JsonObject state = host.backend.state();
+        synchronized (state) {
+            state.getAsJsonObject("home").addProperty("main_price", "价格：面议");
+        }
+        pullDown(host, host.view(R.id.fh_refreshLayout));
+        assertEquals("价格：面议", host.text(R.id.fh_view_price));
     }
 
     @Test
