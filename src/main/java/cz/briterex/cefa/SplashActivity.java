@@ -37,8 +37,8 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements I
 
 
     /**
-     * Set to 1 once the update check ends with no update dialog, so onResume routes onward. A
-     * forced update leaves it at 0.
+     * Set to 1 once routing may go on (no update due, the check failed, or an optional update was
+     * taken), so onResume routes onward. A forced update leaves it at 0.
      */
     private int isUpdate = 0;
     private UpdateBean mUpdateBean;
@@ -73,7 +73,7 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements I
             Logger.e("dddddddd 1: " +  getIntent().getDataString());
             Logger.e("dddddddd 2: classId= " + classid + ", roleType=" + roletype);
         } else if (!TextUtils.isEmpty(getIntent().getDataString()) && getIntent().getDataString().contains("combine_id")) {
-            String groupid = getIntent().getDataString().substring(getIntent().getDataString().indexOf("=") + 1);
+            String groupid = getIntent().getDataString().substring(getIntent().getDataString().indexOf("combine_id=") + 11).split("&")[0];
             SharedPreferencesHelper.setString(AppApplication.getContext(), "payorderid", groupid);
             SharedPreferencesHelper.setString(AppApplication.getContext(), "role_type", "2"); // 教演结合课程
             Logger.e("dddddddd 1: " +  getIntent().getDataString());
@@ -130,6 +130,7 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements I
                             // coming back from the browser does not route past it.
                             if(mUpdateBean.getIs_force()==1) isUpdate = 0;
                             else{
+                                isUpdate = 1;
                                 dialog.dismiss();
                             }
                         }
@@ -151,6 +152,8 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements I
     @Override
     public void showError(String msg) {
         AppConfig.isDebug();
+        isUpdate = 1;
+        show();
     }
 
     @Override

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +76,7 @@ public class SplashTest {
     @Test
     public void aLinkStoredWhileLoggedOutOpensTheCombineScreenOnTheNextStart() {
         host = AppHost.launch();
-        host.deliver(link("cefa://join?combine_id=802"));
+        host.deliver(link("cefa://join?combine_id=802&from=share"));
         host.waitFor(LoginActivity.class);
         logIn("13000000000", "000000");
         host.deliver(launcher());
@@ -105,5 +108,25 @@ public class SplashTest {
         host.click(R.id.du_btn_submit);
         assertSame(SplashActivity.class, host.top().getClass());
         assertNotNull("the forced update dialog stays", OnScreen.dialog());
+    }
+
+    /** Taking an optional update, or a check that fails, still routes on from the splash. */
+    @Test
+    public void aTakenUpdateOrAFailedCheckRoutesOn() {
+        host = AppHost.launch();
+        host.waitFor(LoginActivity.class);
+
+        host.backend.setLatestVersion("1.1.0", false);
+        host.deliver(launcher());
+        Activity splash = host.top();
+        host.click(R.id.du_btn_submit);
+        // back from the browser
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(splash);
+        host.waitFor(LoginActivity.class);
+
+        host.backend.stop();
+        host.deliver(launcher());
+        host.waitFor(LoginActivity.class);
     }
 }
