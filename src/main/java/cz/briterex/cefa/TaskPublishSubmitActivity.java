@@ -788,8 +788,8 @@ public class TaskPublishSubmitActivity extends CommonActivity<TaskPublishSubmitP
 
     /* 提取视频长度 */
     private void getVideoDuration(String path) {
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
             videoTime = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             videoWidth = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -807,6 +807,12 @@ public class TaskPublishSubmitActivity extends CommonActivity<TaskPublishSubmitP
             Logger.i(TAG, "e=" + e.getMessage());
             videoLength = 0d;
             Toast.makeText(mContext, "异常错误", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -883,6 +889,7 @@ public class TaskPublishSubmitActivity extends CommonActivity<TaskPublishSubmitP
         if (mProcessingDialog != null) {
             mProcessingDialog.dismiss();
         }
+        AppToastUtil.show(taskType);
         // The subscriber is disposed after every terminal event, including a successful finish.
         if (null != myRxFFmpegSubscriber) {
             myRxFFmpegSubscriber.dispose();
