@@ -111,7 +111,7 @@ public class CompanyListAdapter extends CzRecyclerViewAdapter<CompanyBean> {
             if (miCompanyTypeId != 1 && miCompanyTypeId != 2) {
                 layoutStar.setVisibility(View.GONE);
             } else {
-                layoutStar.setVisibility(View.GONE);
+                layoutStar.setVisibility(View.VISIBLE);
                 // Star values are set only for type ids 1 and 2. num serves as both star count and
                 // rating, so num 4 gives four stars, all filled.
                 ratingBarStarNum.setNumStars(bean.num);
@@ -193,6 +193,7 @@ public class CompanyListAdapter extends CzRecyclerViewAdapter<CompanyBean> {
                 tvCity.setText(bean.getCity());
             } else {
                 tvProvince.setText(bean.getCountry());
+                tvCity.setText(bean.getAddress());
             }
             tvNumber.setText(bean.number);
 
