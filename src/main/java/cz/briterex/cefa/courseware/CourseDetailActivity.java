@@ -229,6 +229,9 @@ public class CourseDetailActivity extends CommonActivity<CourseDetailPresenter> 
 
                 // The button's label doubles as its state. These strings must match the texts
                 // passed to setRightViewGone exactly, or a click does nothing.
+                if (mCourseDetailBean == null) {
+                    break;
+                }
                 if (mCourseDetailBean.getIs_auth() == 1) {
                     if (TextUtils.equals("已授权-立即下载", mbtnBuy.getText().toString().trim())) {
                         openDownPage();

@@ -215,6 +215,8 @@ public class CourseJobsTest {
         tap(host, chinese, 0);
         host.waitFor(CourseDetailActivity.class);
         assertTrue(shows(host, "请求出错，请稍后重试"));
+        host.click(R.id.acd_btn_buy);
+        assertTrue("no detail, nothing to buy", host.top() instanceof CourseDetailActivity);
     }
 
     @Test
