@@ -84,8 +84,8 @@ public class CourseDownloadActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key-down is reported as unhandled and never passed to the superclass.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // While back is blocked, back key-down is reported as unhandled and not passed to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !mCanBack) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -346,6 +346,7 @@ public class CourseDownloadActivity extends CommonActivity {
         mbtnDownload.setText("重新下载");
         mtvDownCancel.setVisibility(View.GONE);
         mCanBack = true;
+        isSelecd = true;
     }
 
     void taskResume(DownloadTask task) {

@@ -312,6 +312,10 @@ public class CourseJobsTest {
         assertTrue(shows(host, "芭蕾基础训练（一级）"));
         assertTrue(host.text(R.id.acdown_tv_filesize).matches("所需空间：[0-9.]+K?B"));
         assertEquals("最近更新日期：2024-03-01 10:00:00", host.text(R.id.acdown_tv_updatetime));
+        host.back();
+        host.waitFor(CourseDetailActivity.class);
+        host.click(R.id.acd_btn_buy);
+        host.waitFor(CourseDownloadActivity.class);
         host.click(R.id.acdown_tv_down_cancel);
         assertEquals("确定取消下载？", host.text(R.id.cz_tv_message_message));
         host.click(R.id.cz_tv_message_cancel);
