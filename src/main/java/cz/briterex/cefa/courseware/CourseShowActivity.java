@@ -111,6 +111,7 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
      * Volatile because the update thread reads it while the UI thread clears it in onDestroy.
      */
     volatile boolean keepTrue = true;
+    private volatile Thread mUpdateThread;
     private boolean isPlay = true;
     private CourseDetailBean.TableBean miTableListBean;
     private LinearLayout mlayoutUser;
@@ -559,6 +560,9 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
             // from reaching popup views after the activity is gone.
             mHandler.removeCallbacksAndMessages(null);
         }
+        mSeekBar = null;
+        mTotalTv = null;
+        mCurrentTv = null;
     }
 
     /**
@@ -805,10 +809,11 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
      * 音频播放条定时更新
      */
     private void updateSeekBar() {
-        // Each call starts a new thread. It posts duration and position once per second until
-        // keepTrue is cleared in onDestroy, or it returns as soon as the player is not playing.
-        // That is why every path that resumes playback calls this method again.
-        new Thread() {
+        // Each call starts a new thread and retires the one before it, which returns at its next
+        // tick. It posts duration and position once per second until keepTrue is cleared in
+        // onDestroy, or it returns as soon as the player is not playing. That is why every path
+        // that resumes playback calls this method again.
+        mUpdateThread = new Thread() {
             @Override
             public void run() {
                 int duration;
@@ -818,6 +823,9 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (mUpdateThread != this) {
+                        return;
                     }
                     if (simpleExoPlayer != null) {
                         try {
@@ -852,7 +860,8 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
             }
-        }.start();
+        };
+        mUpdateThread.start();
     }
 
     /**
@@ -867,6 +876,9 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
             int currentPosition = bundle.getInt("currentPosition");
             kuaijin = bundle.getInt("kuaijin");
             kuaitui = bundle.getInt("kuaitui");
+            if (mSeekBar == null || mTotalTv == null || mCurrentTv == null) {
+                return;
+            }
 
             mSeekBar.setMax(duration);
             mSeekBar.setProgress(currentPosition);
