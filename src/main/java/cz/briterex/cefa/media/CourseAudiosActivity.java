@@ -146,6 +146,7 @@ public class CourseAudiosActivity extends CommonActivity<CourseVideosPresenter> 
     @Override
     protected void onDestroy() {
         showPageComplete();
+        FloatingView.get().listener(null);
         super.onDestroy();
     }
 
