@@ -34,4 +34,10 @@ public class OrientationUtils {
     public int getScreenType() {
         return mScreenType;
     }
+
+    /**
+     * The stand-in listens to no orientation sensor, so there is nothing to release.
+     */
+    public void releaseListener() {
+    }
 }

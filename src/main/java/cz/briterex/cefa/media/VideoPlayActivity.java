@@ -133,6 +133,14 @@ public final class VideoPlayActivity extends CzActivity {
             AppApplication.getInstance().getMusicPopup(this).stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+    }
+
     private void initVideoPlayer(String url) {
         mSampleVideo.setUp(url, true, "测试视频");
         //增加封面
