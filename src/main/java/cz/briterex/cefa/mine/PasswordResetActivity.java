@@ -234,8 +234,12 @@ public class PasswordResetActivity extends CommonActivity<PasswordResetPresenter
         Map<String, String> map = new HashMap<>();
         map.put("phone", metPhone.getText().toString().trim());
         map.put("area_code", code);
-        // codeBean must already be set by onGetCodeSuccess. The key ties the typed captcha to the
-        // image that was shown.
+        // codeBean is set by onGetCodeSuccess; until then the captcha image is requested again.
+        // The key ties the typed captcha to the image that was shown.
+        if(codeBean == null){
+            getCode();
+            return;
+        }
         map.put("key", codeBean.key);
         map.put("captcha", metCode.getText().toString().trim());
         // type "1" goes with this password reset request.
