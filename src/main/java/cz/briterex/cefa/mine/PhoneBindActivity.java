@@ -280,6 +280,11 @@ public class PhoneBindActivity extends CommonOnlyActivity<PhoneBindPrensenter> i
      */
     private void getSmsCode() {
         // Reads codeBean.key, so a captcha must already have loaded through onGetCodeSuccess.
+        if (codeBean == null) {
+            AppToastUtil.show(R.string.tip_send_error);
+            getCode();
+            return;
+        }
         String code = mtvAreaCode.getText().toString().trim().substring(1);
         AppToastUtil.showDebug("code: " + code);
         Map<String, String> datas = new HashMap<>();
