@@ -284,6 +284,11 @@ public class PhoneResetActivity extends CommonActivity<PhoneResetPresenter> impl
     }
 
     private void getSmsCode() {
+        if (codeBean == null) {
+            AppToastUtil.show(R.string.tip_send_error);
+            getCode();
+            return;
+        }
         String code = mtvAreaCode.getText().toString().trim();
         code = code.substring(1);
         AppToastUtil.showDebug("code: " + code);
