@@ -321,6 +321,11 @@ public class RegistActivity extends CommonActivity<RegistPresenter> implements I
      * 获取短信验证码
      */
     private void getSmsCode() {
+        if (codeBean == null) {
+            AppToastUtil.show(R.string.tip_send_error);
+            getCode();
+            return;
+        }
         String code = mtvAreaCode.getText().toString().trim();
         code = code.substring(1);
         AppToastUtil.showDebug("code: " + code);

@@ -95,6 +95,28 @@ public class PasswordTest {
         host.waitFor(LoginActivity.class);
     }
 
+    /** A captcha that failed to load (no server) is asked for again when the SMS code is. */
+    @Test
+    public void aCaptchaThatFailedToLoadIsAskedForAgain() {
+        host = AppHost.launch();
+        host.waitFor(LoginActivity.class);
+        host.backend.stop();
+        host.click(R.id.al_tv_regist);
+        host.waitFor(RegistActivity.class);
+        host.type(R.id.ar_et_phone, "13900000000");
+        host.type(R.id.ar_et_code, "ABCD");
+        host.click(R.id.ar_btn_getcode);
+        assertSame(RegistActivity.class, host.top().getClass());
+
+        host.back();
+        host.click(R.id.al_tv_findpassword);
+        host.waitFor(PasswordResetActivity.class);
+        host.type(R.id.apr_et_phone, "13000000001");
+        host.type(R.id.apr_et_code, "ABCD");
+        host.click(R.id.apr_btn_getcode);
+        assertSame(PasswordResetActivity.class, host.top().getClass());
+    }
+
     @Test
     public void findbackResetsAForgottenPassword() {
         host = AppHost.launch();
