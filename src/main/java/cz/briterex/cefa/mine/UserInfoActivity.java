@@ -595,9 +595,9 @@ public class UserInfoActivity extends CommonActivity<UserInfoPresenter> implemen
         if (resultUri != null) {
             saveCroppedImage(resultUri);
             mivLogo.setImageURI(resultUri);
-            // The upload reads from AppConfig.baseFileName plus the cropped file's name, which is
-            // where copyFileToDownloads writes its copy, not the cache file.
-            mImageNewPath = AppConfig.baseFileName + resultUri.getLastPathSegment();
+            // The upload reads from the cropped cache file, so it does not depend on the copy
+            // that copyFileToDownloads writes.
+            mImageNewPath = resultUri.getPath();
             mImageNewName = resultUri.getLastPathSegment();
             updateToOssService(mImageNewName);
         } else {
@@ -669,15 +669,19 @@ public class UserInfoActivity extends CommonActivity<UserInfoPresenter> implemen
         File copied = new File(downloadsDirectoryPath, filename);
 
         InputStream in = new FileInputStream(new File(resultPath.getPath()));
-        OutputStream out = new FileOutputStream(copied);
-
-        FileChannel inChannel = ((FileInputStream) in).getChannel();
-        FileChannel outChannel = ((FileOutputStream) out).getChannel();
-        // The whole file is copied in one transfer starting at offset 0.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        in.close();
-        out.close();
+        try {
+            OutputStream out = new FileOutputStream(copied);
+            try {
+                FileChannel inChannel = ((FileInputStream) in).getChannel();
+                FileChannel outChannel = ((FileOutputStream) out).getChannel();
+                // The whole file is copied in one transfer starting at offset 0.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
         AppConfig.showImageInPhoto(this, downloadsDirectoryPath + filename, filename);
     }
 
