@@ -416,10 +416,10 @@ public class ClassJoinActivity extends CommonActivity<ClassJoinPresenter> implem
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.show(errorMsg);
         if (isSubmit) {
             ToastUtils.show(errorMsg);
         } else {
+            ToastUtils.show(errorMsg);
             showPageError(errorMsg);
         }
     }
@@ -666,17 +666,15 @@ public class ClassJoinActivity extends CommonActivity<ClassJoinPresenter> implem
 
         File downloadsDirectory = new File(downloadsDirectoryPath, filename);
 
-        FileInputStream in = new FileInputStream(new File(uri.getPath()));
-        FileOutputStream out = new FileOutputStream(downloadsDirectory);
+        try (FileInputStream in = new FileInputStream(new File(uri.getPath()));
+             FileOutputStream out = new FileOutputStream(downloadsDirectory)) {
 
-        FileChannel inChannel = in.getChannel();
-        FileChannel outChannel = out.getChannel();
+            FileChannel inChannel = in.getChannel();
+            FileChannel outChannel = out.getChannel();
 
-        // The whole source file is transferred in a single call, from offset 0 to its full size.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        in.close();
-        out.close();
+            // The whole source file is transferred in a single call, from offset 0 to its full size.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
         AppConfig.showImageInPhoto(this, downloadsDirectoryPath + filename, filename);
     }
 }
