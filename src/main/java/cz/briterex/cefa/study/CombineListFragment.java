@@ -96,7 +96,8 @@ public class CombineListFragment extends CommonLazyFragment<CombineListPresenter
         .setData("暂未参加教演结合", "")
         .setListener(
             () -> {
-              // The scanner opens whenever hasPermission fires, even if all is false.
+              // The scanner opens when hasPermission fires with the camera granted, even if all is
+              // false.
               AppToastUtil.showDebug("教演结合扫码报名");
               XXPermissions.with(getAttachActivity())
                   .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -105,6 +106,9 @@ public class CombineListFragment extends CommonLazyFragment<CombineListPresenter
                       new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
+                          if (granted == null || !granted.contains(Manifest.permission.CAMERA)) {
+                            return;
+                          }
                           Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
                           startActivityForResult(intent, REQUEST_CODE_SCAN);
                         }
@@ -175,9 +179,9 @@ public class CombineListFragment extends CommonLazyFragment<CombineListPresenter
       String result = data.getStringExtra("codedContent");
       AppToastUtil.showDebug("扫描结果为：" + result);
       Logger.e("scan: " + result);
-      // Needs both "?" and "combine_id". The offset 11 below is the length of "combine_id=", so
+      // Needs both "?" and "combine_id=". The offset 11 below is the length of "combine_id=", so
       // "x?combine_id=42" gives "42".
-      if (!TextUtils.isEmpty(result) && result.contains("?") && result.contains("combine_id")) {
+      if (!TextUtils.isEmpty(result) && result.contains("?") && result.contains("combine_id=")) {
         // everything after the last "combine_id=" is the id
         String combineid = result.substring(result.lastIndexOf("combine_id=") + 11);
         Logger.e("scan combineid: " + combineid);
