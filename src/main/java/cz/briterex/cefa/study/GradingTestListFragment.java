@@ -92,6 +92,9 @@ public class GradingTestListFragment extends CommonLazyFragment<GradingTestListP
                             .request(new OnPermission() {
                                 @Override
                                 public void hasPermission(List<String> granted, boolean isAll) {
+                                    if (!granted.contains(Permission.CAMERA)) {
+                                        return;
+                                    }
                                     Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
                                     startActivityForResult(intent, REQUEST_CODE_SCAN);
                                 }
@@ -175,12 +178,14 @@ public class GradingTestListFragment extends CommonLazyFragment<GradingTestListP
                 String content = data.getStringExtra(com.yzq.zxinglibrary.common.Constant.CODED_CONTENT);
                 AppToastUtil.showDebug("扫描结果为：" + content);
                 Logger.e("scan: " + content);
-                // The text must contain both "?" and "grading_test_id". Anything else, including
-                // an empty result, only shows a toast.
-                if (!TextUtils.isEmpty(content) && content.contains("?") && content.contains("grading_test_id")) {
-                    // Takes everything after the last "=", so "a?grading_test_id=42" gives "42".
-                    // If another parameter follows, its value is taken instead.
-                    String grading_test_id = content.substring(content.lastIndexOf("=") + 1);
+                // The text must contain "?" and a non-empty "grading_test_id" query parameter.
+                // Anything else, including an empty result, only shows a toast.
+                String grading_test_id = null;
+                if (!TextUtils.isEmpty(content) && content.contains("?")) {
+                    // Takes the value of the grading_test_id parameter, so "a?grading_test_id=42" gives "42".
+                    grading_test_id = getQueryValue(content, "grading_test_id");
+                }
+                if (!TextUtils.isEmpty(grading_test_id)) {
                     Logger.e("scan grading_test_id: " + grading_test_id);
 
                     Bundle bundle = new Bundle();
@@ -297,5 +302,16 @@ public class GradingTestListFragment extends CommonLazyFragment<GradingTestListP
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_gradingtest_list;
+    }
+
+    private static String getQueryValue(String content, String key) {
+        String query = content.substring(content.indexOf("?") + 1);
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf("=");
+            if (eq > 0 && pair.substring(0, eq).equals(key)) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return null;
     }
 }

@@ -114,6 +114,7 @@ public class SignUpJobsTest {
      */
     @Test
     public void gradingFormChecksInOrder() {
+        allowMedia();
         host = AppHost.launchAs("13000000001", "123456");
         host.click(R.id.duiu_iv_close); // the "complete your profile" prompt (code 123)
         scanFromEmptyTab(2, R.id.fgt_layoutnull, "https://cefa.example/sign?grading_test_id=701");
