@@ -150,7 +150,7 @@ public class JoinCombineActiviy extends CommonActivity<JoinCombinePresenter> imp
             mlayoutPhone.setText(mUserBean.getPhone());
             mlayoutCardNumber.setText(mUserBean.getCard_code());
             mlayoutBirthday.setRightText(mUserBean.getBirthday());
-            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : "男");
+            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : mUserBean.getSex() == 1 ? "男" : "请选择性别");
             // code_type is stored as an index into mCardTypeList, and -1 means no type was chosen.
             // The list order built at 122 to 125 is therefore the value sent to the server, and
             // reordering it changes what every saved code means.
@@ -459,7 +459,6 @@ public class JoinCombineActiviy extends CommonActivity<JoinCombinePresenter> imp
 
     @Override
     public void showError(String errMsg) {
-        AppToastUtil.show(errMsg);
         if (isSubmit) {
             AppToastUtil.show(errMsg);
         } else {
@@ -683,13 +682,19 @@ public class JoinCombineActiviy extends CommonActivity<JoinCombinePresenter> imp
         Logger.e("000---filepath: " + downloadsDirectoryPath + filename);
         File saveFile = new File(downloadsDirectoryPath, filename);
         FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-        FileOutputStream outStream = new FileOutputStream(saveFile);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        // Copies the whole input file from position 0 into the saved file.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            FileOutputStream outStream = new FileOutputStream(saveFile);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                // Copies the whole input file from position 0 into the saved file.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
         // Makes the saved copy visible in the photo gallery.
         AppConfig.showImageInPhoto(this, downloadsDirectoryPath + filename, filename);
     }
