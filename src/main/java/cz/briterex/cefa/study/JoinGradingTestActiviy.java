@@ -556,7 +556,6 @@ public class JoinGradingTestActiviy extends CommonActivity<JoinGradingTestPresen
 
     @Override
     public void showError(String mMsg) {
-        AppToastUtil.show(mMsg);
         if(isSubmit){
             AppToastUtil.show(mMsg);
         }else{
@@ -747,10 +746,9 @@ public class JoinGradingTestActiviy extends CommonActivity<JoinGradingTestPresen
             mivUserLogo.setVisibility(View.VISIBLE);
 
 
-            // The upload reads the copy made by copyFileToDownloads, which writes the file name
-            // into AppConfig.baseFileName. The two paths only name the same file when baseFileName
-            // ends with a path separator.
-            mImageNewPath = AppConfig.baseFileName+resultUri.getLastPathSegment();
+            // The upload reads the crop output itself, which exists already, not the copy that
+            // copyFileToDownloads writes once the permissions are granted.
+            mImageNewPath = resultUri.getPath();
             // The cropped file name, which carries the timestamp from startCrop, is also the
             // object name used to build the avatar URL.
             mImageNewName = resultUri.getLastPathSegment();
@@ -837,17 +835,28 @@ public class JoinGradingTestActiviy extends CommonActivity<JoinGradingTestPresen
         Logger.e("000---filepath: "+downloadsDirectoryPath+filename);
 
         File destinationFile = new File(downloadsDirectoryPath, filename);
-        FileInputStream inputStream = new FileInputStream(new File(resultUri.getPath()));
-        FileOutputStream outputStream = new FileOutputStream(destinationFile);
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            inputStream = new FileInputStream(new File(resultUri.getPath()));
+            outputStream = new FileOutputStream(destinationFile);
 
-        FileChannel inChannel = inputStream.getChannel();
-        FileChannel outChannel = outputStream.getChannel();
+            FileChannel inChannel = inputStream.getChannel();
+            FileChannel outChannel = outputStream.getChannel();
 
-        // The whole file, from 0 to its size, is copied in one channel transfer.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        inputStream.close();
-        outputStream.close();
+            // The whole file, from 0 to its size, is copied in one channel transfer.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
+        }
 
         AppConfig.showImageInPhoto(this,downloadsDirectoryPath+filename,filename);
 
