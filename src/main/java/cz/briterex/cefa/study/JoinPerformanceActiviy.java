@@ -373,7 +373,6 @@ public class JoinPerformanceActiviy extends CommonActivity<JoinPerformancePresen
 
     @Override
     public void showError(String error) {
-        AppToastUtil.show(error);
         if (isSubmit) {
             AppToastUtil.show(error);
         } else {
@@ -387,7 +386,9 @@ public class JoinPerformanceActiviy extends CommonActivity<JoinPerformancePresen
         // as JSON.
         mOssTokenBean = baseModel.getData();
         SharedPreferencesHelper.setString(JoinPerformanceActiviy.this, "osstokenbean", GsonUtils.toJson((baseModel.getData())));
-        showPageComplete();
+        if (mPerformanceBean != null) {
+            showPageComplete();
+        }
     }
 
     private void updateToOssService(String imageUrl, String imageName) {
