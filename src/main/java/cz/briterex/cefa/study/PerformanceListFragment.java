@@ -105,8 +105,11 @@ public class PerformanceListFragment extends CommonLazyFragment<PerformanceListP
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            // Opens the scanner on any grant, including a partial one where isAll
-                            // is false.
+                            // Opens the scanner only once the camera is granted, even if the grant
+                            // is otherwise partial.
+                            if (!granted.contains(Manifest.permission.CAMERA)) {
+                                return;
+                            }
                             Intent zxingCodeIntent = new Intent(getAttachActivity(), CaptureActivity.class);
                             startActivityForResult(zxingCodeIntent, REQUEST_CODE_SCAN);
                         }
@@ -178,9 +181,13 @@ public class PerformanceListFragment extends CommonLazyFragment<PerformanceListP
                 AppToastUtil.showDebug("扫描结果为：" + content);
                 Logger.e("scan: " + content);
                 // Only content that has a query string naming performance_id is accepted. The id
-                // is everything after the last '=': "...?performance_id=42" gives "42".
+                // is the value of that parameter: "...?performance_id=42&x=1" gives "42".
                 if ((!TextUtils.isEmpty(content) && content.contains("?")) && content.contains("performance_id")) {
-                    String performance_id = content.substring(content.lastIndexOf("=") + 1);
+                    String performance_id = queryValue(content, "performance_id");
+                    if (performance_id == null) {
+                        AppToastUtil.show("扫描结果为空");
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("performance_id", performance_id);
                     IntentUtil.startActivity(getAttachActivity(), JoinPerformanceActiviy.class, bundle);
@@ -191,6 +198,21 @@ public class PerformanceListFragment extends CommonLazyFragment<PerformanceListP
         }
     }
 
+
+    private static String queryValue(String content, String key) {
+        String query = content.substring(content.indexOf('?') + 1);
+        int hash = query.indexOf('#');
+        if (hash >= 0) {
+            query = query.substring(0, hash);
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && key.equals(pair.substring(0, eq))) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return null;
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
