@@ -236,11 +236,11 @@ public class StudentClassListFragment extends CommonLazyFragment<StudentClassLis
                     AppToastUtil.show("扫描结果为空");
                     return;
                 }
-                // Assumes class_id comes before the first '&' and role_type is the last parameter.
+                // Reads class_id and role_type from the query parameters, in any order.
                 // For example, "x?class_id=12&role_type=0" gives class id "12" and role type "0".
-                String classid = content.substring(content.lastIndexOf("class_id=")+9,content.indexOf("&"));
+                String classid = getQueryValue(content, "class_id");
                 Logger.e( "scan classid: "+classid );
-                String roletype = content.substring(content.lastIndexOf("=")+1);
+                String roletype = getQueryValue(content, "role_type");
                 Logger.e( "scan roletype: "+roletype );
                 Bundle bundle = new Bundle();
                 bundle.putString("class_id",classid);
@@ -253,6 +253,16 @@ public class StudentClassListFragment extends CommonLazyFragment<StudentClassLis
                 }
             }
         }
+    }
+
+    private static String getQueryValue(String content, String key) {
+        String query = content.substring(content.indexOf('?') + 1);
+        for (String pair : query.split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return "";
     }
 
     @Override
