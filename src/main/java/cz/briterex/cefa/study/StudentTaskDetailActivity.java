@@ -274,5 +274,6 @@ public class StudentTaskDetailActivity extends CommonActivity<StudentTaskListPre
         if(autioControl!=null) {
             autioControl.release();
         }
+        FloatingView.get().listener(null);
     }
 }
