@@ -121,6 +121,7 @@ public class TeacherTaskListFragmentOne extends CommonLazyFragment<TeacherTaskLi
         // old rows.
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mlistData.clear();
+            mAdapter.notifyDataSetChanged();
             mPageNum = 1;
             reqeustData();
         });
