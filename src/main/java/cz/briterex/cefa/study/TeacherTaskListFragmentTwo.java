@@ -111,6 +111,7 @@ public class TeacherTaskListFragmentTwo extends CommonLazyFragment<TeacherTaskLi
     protected void initView() {
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mlistData.clear();
+            mAdapter.notifyDataSetChanged();
             mPageNum=1;
             reqeustData();
         });
@@ -170,6 +171,12 @@ public class TeacherTaskListFragmentTwo extends CommonLazyFragment<TeacherTaskLi
         // "levelListData" preference is dropped too.
         listterner = null;
         SharedPreferencesHelper.removeValuesForKey(getAttachActivity(), "levelListData");
+    }
+
+    @Override
+    public void onDestroy() {
+        FloatingView.get().listener(null);
+        super.onDestroy();
     }
 
     @Override
