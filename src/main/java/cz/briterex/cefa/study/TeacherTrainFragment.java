@@ -221,15 +221,14 @@ public class TeacherTrainFragment extends CommonLazyFragment<TeacherTrainPresent
                 String content = data.getStringExtra("codedContent");
                 AppToastUtil.showDebug("扫描结果为：" + content);
                 Logger.e("scan: " + content);
-                // Assumes class_id is followed by the first "&" and role_type is the last
-                // parameter. Example: "/h5/classJoin?class_id=12&role_type=1" gives classid "12"
-                // (start = index of "class_id=" + 9, its length) and roletype "1" (the text after
-                // the last "=").
+                // class_id and role_type each run from "name=" to the next "&" or the end, in either
+                // order. Example: "/h5/classJoin?class_id=12&role_type=1" gives classid "12" and
+                // roletype "1".
                 if (!TextUtils.isEmpty(content) && content.contains("?") && content.contains("class_id") && content.contains("role_type")) {
                     // /h5/classJoin?class_id=xxx&role_type=0/1/2
-                    String classid = content.substring(content.lastIndexOf("class_id=") + 9, content.indexOf("&"));
+                    String classid = content.substring(content.lastIndexOf("class_id=") + 9).split("&")[0];
                     Logger.e("scan classid: " + classid);
-                    String roletype = content.substring(content.lastIndexOf("=") + 1);
+                    String roletype = content.substring(content.lastIndexOf("role_type=") + 10).split("&")[0];
                     Logger.e("scan roletype: " + roletype);
                     Bundle bundle = new Bundle();
                     bundle.putString("class_id", classid);
