@@ -353,8 +353,9 @@ public final class DialogClassCreated {
                     if (userBean != null && !TextUtils.isEmpty(userBean.getLevel())){
                         int level = Integer.parseInt(userBean.getLevel());
                         if (classLevelBean.getNumber() > level){
-                            // A disabled row keeps whatever checked state the recycled view
-                            // already had.
+                            // A disabled row still shows the checked state stored for its
+                            // position.
+                            viewLevel.setChecked(isItemChecked(position));
                             viewLevel.setEnabled(false);
                             viewTip.setVisibility(View.VISIBLE);
                         }else {
