@@ -54,7 +54,7 @@ public final class DialogDate {
             View.OnClickListener {
 
         private static final int START_YEAR = 1920;
-        private static final int END_YEAR = 2019;
+        private static final int END_YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
         private final TextView mTitleView;
         private final TextView mCancelView;
@@ -80,8 +80,8 @@ public final class DialogDate {
 
             // 添加年份数据
             List<String> yearData = new ArrayList<>(10);
-            // 1920..2019 inclusive gives 100 entries, so year position 0 is 1920 and position 99
-            // is 2019.
+            // START_YEAR..END_YEAR inclusive, so year position 0 is 1920 and the last position
+            // is the current year.
             for (int i = START_YEAR; i <= END_YEAR; i++) {
                 yearData.add(i + " " + getString(R.string.common_year));
             }
@@ -212,7 +212,7 @@ public final class DialogDate {
 
         public Builder setYear(int year) {
             // Out-of-range years clamp to the ends instead of failing. For example, 1900 selects
-            // 1920 and 2050 selects 2019.
+            // 1920 and a year after END_YEAR selects END_YEAR.
             int position = year - START_YEAR;
             if (position < 0) {
                 position = 0;
