@@ -68,7 +68,7 @@ public class ExaminerHomeBaseFragment extends CommonLazyFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mPageTitle = getArguments().getString(ARG_PARAM1);
+            mPageTitle = getArguments().getString("page_title");
         }
     }
 
