@@ -193,7 +193,6 @@ public class ExaminerHomeFragment extends CommonLazyFragment<ExaminerHomeFragmen
 
     @Override
     public void showError(String errorMsg) {
-        AppToastUtil.show(errorMsg);
         // Both indicators are finished first. On the first page the error replaces the content. On
         // later pages it only shows as a toast.
         mLayoutRefresh.finishLoadMore();
