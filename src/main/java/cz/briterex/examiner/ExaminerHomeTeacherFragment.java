@@ -336,6 +336,7 @@ public class ExaminerHomeTeacherFragment extends CommonLazyFragment<ClassListPre
         if (mdialogClassCreated != null && mdialogClassCreated.isShowing())
             mdialogClassCreated.dismiss();
         showPageLoading();
+        createclass = false;
         // Reloads from page 1 so the new class appears.
         mLayoutRefresh.autoRefresh();
         mdialogClassCreated = null;
@@ -345,8 +346,16 @@ public class ExaminerHomeTeacherFragment extends CommonLazyFragment<ClassListPre
     public void onGetClassUpdateSuccess(BaseModel<ClassBean> model) {
         if (mdialogClassUpdate != null && mdialogClassUpdate.isShowing())
             mdialogClassUpdate.dismiss();
+        // The values kept in onUpdate are applied only now that the update has succeeded.
+        mupdateClassBean.setName(mupdateName);
+        mupdateClassBean.setLevel(mupdateLevel);
+        mupdateClassBean.setLevel_id(mupdateLevelId);
+        mupdateClassBean.dance_id = mupdateDanceId;
+        mupdateClassBean.setDance_name(mupdateDanceName);
+        mupdateClassBean.company_id = mupdateComId;
+        mupdateClassBean.setCompanyName(mupdateCompanyName);
         if (mAdapter != null) {
-            // The bean was already changed in onUpdate; this puts it back at the saved position.
+            // This puts the changed bean back at the saved position.
             mAdapter.setItem(mupdateposition, mupdateClassBean);
         }
         isUpdateClass = false;
@@ -375,20 +384,21 @@ public class ExaminerHomeTeacherFragment extends CommonLazyFragment<ClassListPre
      */
     private ClassBean mupdateClassBean;
     private int mupdateposition;
+    private String mupdateName, mupdateLevel, mupdateLevelId, mupdateDanceId, mupdateDanceName, mupdateComId, mupdateCompanyName;
 
     @Override
     public void onUpdate(BaseDialog dialog, int position, ClassBean classBean, String className, String str, String level, String dance_name, String dance_id, String company_name, String com_id) {
         mdialogClassUpdate = dialog;
         mupdateClassBean = classBean;
         mupdateposition = position;
-        // The bean is changed before the request is sent. showError does not undo it.
-        classBean.setName(className);
-        mupdateClassBean.setLevel(str);
-        mupdateClassBean.setLevel_id(level);
-        mupdateClassBean.dance_id = dance_id;
-        mupdateClassBean.setDance_name(dance_name);
-        mupdateClassBean.company_id = com_id;
-        mupdateClassBean.setCompanyName(company_name);
+        // The new values are kept and applied to the bean only when the update succeeds.
+        mupdateName = className;
+        mupdateLevel = str;
+        mupdateLevelId = level;
+        mupdateDanceId = dance_id;
+        mupdateDanceName = dance_name;
+        mupdateComId = com_id;
+        mupdateCompanyName = company_name;
         Map<String, String> param = new HashMap<>();
         param.put("name", className);
 
