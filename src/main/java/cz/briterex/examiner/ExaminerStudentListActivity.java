@@ -344,6 +344,7 @@ public class ExaminerStudentListActivity extends CommonActivity<ExaminerStudentL
             }
             setClassCount(0);
         }
+        mRequestType = 1;
     }
 
     @Override
@@ -369,6 +370,7 @@ public class ExaminerStudentListActivity extends CommonActivity<ExaminerStudentL
             }
             setClassCount(0);
         }
+        mRequestType = 1;
     }
 
     /**
