@@ -108,6 +108,7 @@ public class ExaminerStudentTaskListFragmentOne
         // A pull-to-refresh empties the list and restarts at page 1 before requesting.
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mlistData.clear();
+            mAdapter.notifyDataSetChanged();
             mPageNum = 1;
             reqeustData();
         });
