@@ -115,6 +115,7 @@ public class ExaminerStudentTaskListFragmentTwo extends CommonLazyFragment<Exami
         // being appended to them.
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mlistData.clear();
+            mAdapter.notifyDataSetChanged();
             mPageNum = 1;
             reqeustData();
         });
