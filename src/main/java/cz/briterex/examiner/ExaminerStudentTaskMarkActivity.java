@@ -91,6 +91,7 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
     private MediaUtils mediaUtils;
     private boolean hasPermission = false;//是否授予应用录音权限
     private boolean isCancel;//是否取消
+    private boolean isTimeOut;//是否录音超时
     private boolean isMusicPlay = false;//是否正在播放音频
 
     private OSS oss;
@@ -249,7 +250,7 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
                 }
                 break;
             case R.id.eahm_layout_audio:
-                if (miHomeworkBean != null) {
+                if (miHomeworkBean != null && TextUtils.isEmpty(duration)) {
                     if (!TextUtils.isEmpty(miHomeworkBean.getEva_voice()) && !TextUtils.equals("0", miHomeworkBean.getEva_voice())) {
                         autioControl.onPrepare(miHomeworkBean.getEva_voice());
                         autioControl.onStart(0);
@@ -319,6 +320,10 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
     private void updateToOssService(String name) {
         // 构造上传请求
         Logger.e("图片上传阿里云方法开始", "图片上传阿里云方法开始");
+        if (mOssTokenBean == null) {
+            AppToastUtil.show("无法上传音频。");
+            return;
+        }
         showLoadingDialog("音频上传中");
         PutObjectRequest put = new PutObjectRequest(mOssTokenBean.getBucket(), mOssTokenBean.getDir() + name, mediaUtils.getTargetFilePath());
         // 异步上传时可以设置进度回调
@@ -401,6 +406,7 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
             if (view.getId() == R.id.eahm_iv_audio_add) {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
+                        isTimeOut = false;
                         startAnim(true);
                         mediaUtils.record();
                         playActionEnable = true;
@@ -422,11 +428,11 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
                             isCancel = false;
                             mediaUtils.stopRecordUnSave();
                             AppToastUtil.show("取消保存");
-                        } else {
+                        } else if (!isTimeOut) {
                             int duration = getDuration(chronometer.getText().toString());
-                            if (duration != -2 && duration != -1) {
+                            if (duration != -2) {
                                 //显示录音条
-                                mtvAudioDuration.setText(duration + "'");
+                                mtvAudioDuration.setText((duration == -1 ? ExaminerStudentTaskMarkActivity.this.duration : String.valueOf(duration)) + "'");
                                 mediaUtils.stopRecordSave();
                                 String filePath = mediaUtils.getTargetFilePath();
                                 mic.setVisibility(View.GONE);
@@ -459,6 +465,9 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
                 mtvAudioDuration.setText("180" + "'");
                 mic.setVisibility(View.GONE);
                 mlayoutAudio.setVisibility(View.VISIBLE);
+                isTimeOut = true;
+                duration = "180";
+                updateToOssService(filePath.substring(filePath.lastIndexOf("/") + 1));
             }
         }
     };

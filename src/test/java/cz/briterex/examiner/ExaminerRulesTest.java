@@ -194,6 +194,22 @@ public class ExaminerRulesTest {
         return asked.requestedPermissions;
     }
 
+    /** A recording of a minute or more is kept and sent with the comment. */
+    @Test
+    public void aLongRecordingIsSent() {
+        host = examinerHome();
+        openStudentTasks(2);
+        tapTitleRight(host);
+        host.waitFor(ExaminerStudentTaskMarkActivity.class);
+        allowAskedPermissions(host);
+        holdMicrophone(host, 70);
+        waitToast(host, "上传成功");
+        assertEquals("60'", host.text(R.id.eahm_tv_audio_duration));
+        host.click(R.id.eahm_btn_submit);
+        host.waitFor(ExaminerStudentTaskListActivity.class);
+        assertTrue(byId(host, "class_users", "4003").get("eva_voice").getAsString().endsWith(".m4a"));
+    }
+
     /**
      * The microphone asks for its permission, refuses too short a recording, and a deleted
      * recording is not sent with the comment.
