@@ -228,6 +228,7 @@ public class ExaminerTaskListFragment extends CommonLazyFragment<ExaminerTaskLis
             mlistData.clear();
             //没有数据 则显示空布局
             if (baseModel.getData() == null || baseModel.getData().getList() == null || baseModel.getData().getList().size() == 0) {
+                mAdapter.notifyDataSetChanged();
                 showPageEmpty();
             } else {
                 mlistData.addAll(baseModel.getData().getList());
@@ -277,6 +278,7 @@ public class ExaminerTaskListFragment extends CommonLazyFragment<ExaminerTaskLis
             showPageError(errorMsg);
         } else {
             ToastUtils.show(R.string.hint_layout_error_request);
+            showPageComplete();
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -292,6 +294,11 @@ public class ExaminerTaskListFragment extends CommonLazyFragment<ExaminerTaskLis
                 ToastUtils.show(baseModel.getMessage());
                 IntentUtil.startActivityFinish(getAttachActivity(), LoginActivity.class, true);
                 return;
+            }
+            if (mpageNum == 1) {
+                showPageError();
+            } else {
+                showPageComplete();
             }
         } else {
             ToastUtils.show("获取失败");
