@@ -229,8 +229,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 Logger.e("========miVideoUrl2222 = " + miVideoUrl);
             } else {
                 // The dialog only finishes the activity when its button is pressed. The setup
-                // below still runs with a null url.
+                // below is skipped, as there is no url to play.
                 showNoVideoDialog();
+                return;
             }
         }
         AppToastUtil.showDebug(")0000 miVideoUrl= " + miVideoUrl);
@@ -530,7 +531,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 String localurl = getRealFilePath(this, uri);
                 mlayoutVideoLocal.setVisibility(View.VISIBLE);
                 mlayoutVideoLocal.setUrl(localurl);
-                Log.e("视频localvideourl", localurl);
+                Log.e("视频localvideourl", String.valueOf(localurl));
                 FrameLayout.LayoutParams layouparams = (FrameLayout.LayoutParams) mlayoutVideoLocal.getLayoutParams();
                 // Same half-and-half split as the camera pane: the local video sits on the right
                 // and the player shrinks to half the screen width.
