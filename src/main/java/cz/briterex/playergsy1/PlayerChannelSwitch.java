@@ -40,7 +40,7 @@ public class PlayerChannelSwitch extends CzRecyclerViewAdapter<SwitchVideoModel>
     }
 
     public void setFirstItemChecked(boolean isChecked) {
-        setItemChecked(0, true);
+        setItemChecked(0, isChecked);
     }
 
     /**
