@@ -182,7 +182,7 @@ public class PlayerLayout extends CzPlayer {
 
                 // Both values are percentages. progressB stays 100 until a B point is set, and
                 // then this jumps back to A each time the bar reaches B.
-                if (progress >= progressB) {
+                if (timeB != -1 && progress >= progressB) {
                     getGSYVideoManager().seekTo(timeA);
                 }
             }
@@ -197,10 +197,10 @@ public class PlayerLayout extends CzPlayer {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (isIfCurrentIsFullscreen()) {
                         Debuger.printfLog("onClickSeekbarFullscreen");
-                        mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, PlayerLayout.this);
                     } else {
                         Debuger.printfLog("onClickSeekbar");
-                        mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, PlayerLayout.this);
                     }
                 }
                 if (getGSYVideoManager() != null && mHadPlay) {
@@ -296,8 +296,8 @@ public class PlayerLayout extends CzPlayer {
                 if (onLayoutPlayerListener != null)
                     onLayoutPlayerListener.abloop(2);
             } else {
-                // -1 means unset for both times. Resetting progressB to 100 makes the loop check
-                // above wait for the end of the bar again.
+                // -1 means unset for both times, which turns the loop check above off; progressB
+                // goes back to 100.
                 timeA = -1;
                 timeB = -1;
                 AppToastUtil.show("关闭AB点循环");
@@ -455,7 +455,9 @@ public class PlayerLayout extends CzPlayer {
             mTypeText = gsySwitchVideo.mTypeText;
             // After coming back from fullscreen, the source is set up again so any switch made
             // there is kept.
-            setUp(mUrlList, mCache, mCachePath, mTitle);
+            if (!mUrlList.isEmpty()) {
+                setUp(mUrlList, mCache, mCachePath, mTitle);
+            }
         }
     }
 
