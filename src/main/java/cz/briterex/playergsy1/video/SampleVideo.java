@@ -143,15 +143,15 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             @Override
             public void onClick(View v) {
                 // The icon is chosen from the lock state before lockTouchLogic runs. Completed or
-                // failed playback changes the icon but not the lock.
+                // failed playback changes neither the icon nor the lock.
+                if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE ||
+                        mCurrentState == CURRENT_STATE_ERROR) {
+                    return;
+                }
                 if (!mLockCurScreen) {
                     mFunctionLock.setImageResource(R.drawable.unlock);
                 } else {
                     mFunctionLock.setImageResource(R.drawable.lock);
-                }
-                if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE ||
-                        mCurrentState == CURRENT_STATE_ERROR) {
-                    return;
                 }
                 lockTouchLogic();
                 if (mLockClickListener != null) {
@@ -179,7 +179,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 // Reaching the B point's progress value sends playback back to A, which is what
                 // makes the AB section loop; endprogress was captured from the seek bar when B was
                 // set.
-                if (progress == endprogress) {
+                if (timeB != -1 && progress == endprogress) {
                     getGSYVideoManager().seekTo(timeA);
 
                 }
@@ -418,6 +418,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                             // then restored, so changing the loop mode does not jump back to the
                             // start.
                             long currentPosition = getGSYVideoManager().getCurrentPosition();
+                            setSeekOnStart(currentPosition);
                             if (type == 1) {
 
                                 //单曲循环
@@ -429,8 +430,6 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                                 setLooping(false);
                                 startPlayLogic();
                             }
-
-                            getGSYVideoManager().seekTo(currentPosition);
 
                             dialog.dismiss();
                         }
