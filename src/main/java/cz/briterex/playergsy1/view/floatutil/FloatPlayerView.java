@@ -64,9 +64,9 @@ public class FloatPlayerView extends FrameLayout {
         String source1 = videourl;
         videoPlayer.setUp(source1, true, "小窗口");
         Log.e("===floatplayerview","init position = "+position);
-        // The seek is set before startPlayLogic so playback resumes at position instead of from
-        // the start.
-        videoPlayer.seekTo(position);
+        // The start position is set before startPlayLogic so playback resumes at position once
+        // the source is prepared instead of from the start.
+        videoPlayer.setSeekOnStart(position);
         videoPlayer.startPlayLogic();
 
         // Touch gestures are disabled in the small window.
