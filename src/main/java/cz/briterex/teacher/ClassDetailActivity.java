@@ -108,11 +108,15 @@ public class ClassDetailActivity extends CommonActivity<ClassDetailPresenter> im
             IntentUtil.gotoLoginPage(this);
             return;
         }
-        // The dance list is requested only from onGetLevelListSuccess, so it is fetched here only
-        // when the cached level list is also empty.
+        // When the cached level list is empty, the dance list is requested from
+        // onGetLevelListSuccess; otherwise it is fetched here if its cache is empty.
         if (AppConfig.getLevelList().size() == 0) {
             Map<String, String> params = new HashMap<>();
             mPresenter.onGetLevelListData(params);
+        } else if (AppConfig.getDanceList().size() == 0) {
+            Map<String, String> req = new HashMap<>();
+            req.put("type", "99");
+            mPresenter.onGetDanceListData(req);
         }
     }
 
