@@ -49,6 +49,7 @@ public class ClassDetailLessonFragment extends CommonLazyFragment<ClassDetailLes
     private BaseDialog mdialogClassSummary;
     private BaseDialog dialogDelLesson;
     private ClassSummaryBean mUpdateClassSummaryBean;
+    private Runnable mPendingEdit;
 
     /**
      * Position and item of the row being edited or deleted. They are shared by delete, lesson edit
@@ -57,8 +58,8 @@ public class ClassDetailLessonFragment extends CommonLazyFragment<ClassDetailLes
     private int updateLessonPosition;
     /**
      * showError reads requestType to choose between the error page (default load) and a toast (any
-     * user action). Each action sets its type before calling the presenter, and only the success
-     * callbacks set it back to REQUEST_TYPE_DEFAULT.
+     * user action). Each action sets its type before calling the presenter; the success callbacks
+     * and pull-to-refresh set it back to REQUEST_TYPE_DEFAULT.
      */
     private final static int REQUEST_TYPE_DEFAULT = 0;              //默认加载 请求类型
     private final static int REQUEST_TYPE_CLASS_CLOSE = 1;          //班级-停课/去除停课状态
@@ -117,6 +118,7 @@ public class ClassDetailLessonFragment extends CommonLazyFragment<ClassDetailLes
         mlayoutRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                requestType = REQUEST_TYPE_DEFAULT;
                 showTestDatas();
             }
         });
@@ -288,8 +290,12 @@ public class ClassDetailLessonFragment extends CommonLazyFragment<ClassDetailLes
             mdialogClassSummary.dismiss();
         }
 
-        // The stored bean was already updated in the submit handler, so the same object is written
-        // back at its row without reloading the list.
+        // The edit stored by the submit handler is applied to the bean now, and the same object is
+        // written back at its row without reloading the list.
+        if (mPendingEdit != null) {
+            mPendingEdit.run();
+            mPendingEdit = null;
+        }
         mAdapter.setItem(updateLessonPosition, mUpdateClassSummaryBean);
         requestType = REQUEST_TYPE_DEFAULT;
     }
@@ -365,16 +371,19 @@ public class ClassDetailLessonFragment extends CommonLazyFragment<ClassDetailLes
                     public void onSubmitClick(BaseDialog dialog, ClassLessonBean classLessonBean, String classDate) {
                         //提交数据上传后台
                         requestType = REQUEST_TYPE_LESSON_EDIT;
-                        // The held bean is changed before the request is sent so that
-                        // onEditSummarySuccess can show the new values. It is the same object the
-                        // adapter holds at that position.
-                        mUpdateClassSummaryBean.setPack_time(classDate);                   //打卡时间
-                        mUpdateClassSummaryBean.setIssue_name(classLessonBean.getIssue_name());    //课程名字
-                        mUpdateClassSummaryBean.setIssue_table_name(classLessonBean.getName());    //课节名字
-                        mUpdateClassSummaryBean.setIssue_id(classLessonBean.getIssue_id());        //课程id
-                        mUpdateClassSummaryBean.setIssue_table_id(classLessonBean.getId());        //课节id
-                        mUpdateClassSummaryBean.setNumber(classLessonBean.getNumber());            //课节编号
-                        mUpdateClassSummaryBean.setClass_date(classDate);          //课节日期时间
+                        // The change to the held bean is stored and applied in onEditSummarySuccess,
+                        // which then shows the new values. It is the same object the adapter holds
+                        // at that position.
+                        final ClassSummaryBean editBean = mUpdateClassSummaryBean;
+                        mPendingEdit = () -> {
+                            editBean.setPack_time(classDate);                   //打卡时间
+                            editBean.setIssue_name(classLessonBean.getIssue_name());    //课程名字
+                            editBean.setIssue_table_name(classLessonBean.getName());    //课节名字
+                            editBean.setIssue_id(classLessonBean.getIssue_id());        //课程id
+                            editBean.setIssue_table_id(classLessonBean.getId());        //课节id
+                            editBean.setNumber(classLessonBean.getNumber());            //课节编号
+                            editBean.setClass_date(classDate);          //课节日期时间
+                        };
                         Map<String, String> mapData = new HashMap<>();
                         mapData.put("class_id", miClassId);
                         mapData.put("table_id", classLessonBean.getId());
@@ -403,7 +412,8 @@ public class ClassDetailLessonFragment extends CommonLazyFragment<ClassDetailLes
                     public void onSubmitClick(BaseDialog dialog, String summaryContent) {
                         //提交数据上传后台
                         requestType = REQUEST_TYPE_LESSON_EDIT;
-                        mUpdateClassSummaryBean.setReflection(summaryContent);
+                        final ClassSummaryBean summaryBean = mUpdateClassSummaryBean;
+                        mPendingEdit = () -> summaryBean.setReflection(summaryContent);
                         Map<String, String> mapData = new HashMap<>();
 
                         mapData.put("class_id", miClassId);
