@@ -52,8 +52,9 @@ public class ClassDetailStuListFragment extends CommonLazyFragment<ClassDetailSt
     TextView mbtnCancel;
 
     /**
-     * Set to true once a quit request is sent and cleared in onClassQuitSuccess. While it is true,
-     * showError leaves the list on screen instead of switching to the error page.
+     * Set to true once a quit request is sent and cleared in onClassQuitSuccess, showError or
+     * showErrorCode. While it is true, showError leaves the list on screen instead of switching to
+     * the error page.
      */
     private boolean isClassQuit = false; //是否是退班
     private StudentBean mClassQuitBean; //退班的学生bean类
@@ -260,6 +261,13 @@ public class ClassDetailStuListFragment extends CommonLazyFragment<ClassDetailSt
                 mlayoutRefresh.finishRefresh();
             }
         }
+        isClassQuit = false;
+    }
+
+    @Override
+    public void showErrorCode(BaseModel model) {
+        super.showErrorCode(model);
+        isClassQuit = false;
     }
 
 
@@ -291,7 +299,7 @@ public class ClassDetailStuListFragment extends CommonLazyFragment<ClassDetailSt
     @Override
     public void onClassQuitSuccess(BaseModel<Object> model) {
         // Removes the row at the position stored when the quit was confirmed.
-        if (mAdapter.getData() != null && mClassQuitPosition <= mAdapter.getData().size()) {
+        if (mAdapter.getData() != null && mClassQuitPosition < mAdapter.getData().size()) {
             mAdapter.removeItem(mClassQuitPosition);
         }
 
