@@ -41,10 +41,10 @@ public class TaskDetailActivity extends CommonActivity<TaskDetailPresenter> impl
     private int mpageNum = 1;
     private String miTaskId;
     /**
-     * Position and item of the last flower tap, read back in onFlowerSuccess.
+     * Flower taps still waiting for their request, oldest first, read back in onFlowerSuccess.
      */
-    private int itemPosition;
-    private TaskDetailBean itemBean;
+    private final List<Integer> mPendingFlowerPositions = new ArrayList<>();
+    private final List<TaskDetailBean> mPendingFlowerBeans = new ArrayList<>();
     @Override
     protected TaskDetailPresenter createPresenter() {
         return new TaskDetailPresenter(this);
@@ -145,11 +145,16 @@ public class TaskDetailActivity extends CommonActivity<TaskDetailPresenter> impl
 
     @Override
     public void onFlowerSuccess(BaseModel<Object> o) {
+        if (mPendingFlowerPositions.isEmpty()) {
+            return;
+        }
+        int position = mPendingFlowerPositions.remove(0);
+        TaskDetailBean bean = mPendingFlowerBeans.remove(0);
         if (mAdapter != null) {
             // Flips the stored value the same way onFLower asked the server to: 0 becomes 1, and
             // any other value becomes 0.
-            itemBean.flower = (itemBean.flower == 0 ? 1 : 0);
-            mAdapter.setItem(itemPosition, itemBean);
+            bean.flower = (bean.flower == 0 ? 1 : 0);
+            mAdapter.setItem(position, bean);
         }
     }
 
@@ -157,6 +162,7 @@ public class TaskDetailActivity extends CommonActivity<TaskDetailPresenter> impl
     @Override
     public void showErrorCode(BaseModel baseModel) {
         super.showErrorCode(baseModel);
+        dropPendingFlower();
         // Before any page has loaded, an error replaces the page. After that, the loaded list
         // stays and only a toast is shown.
         if (mpageNum == 1) {
@@ -175,6 +181,7 @@ public class TaskDetailActivity extends CommonActivity<TaskDetailPresenter> impl
     @Override
     public void showError(String errStr) {
         super.showError(errStr);
+        dropPendingFlower();
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (mpageNum == 1) {
@@ -184,10 +191,18 @@ public class TaskDetailActivity extends CommonActivity<TaskDetailPresenter> impl
         }
     }
 
+    /** A failed flower request answers the oldest tap still waiting. */
+    private void dropPendingFlower() {
+        if (!mPendingFlowerPositions.isEmpty()) {
+            mPendingFlowerPositions.remove(0);
+            mPendingFlowerBeans.remove(0);
+        }
+    }
+
     @Override
     public void onFLower(int position, TaskDetailBean itemData) {
-        itemPosition = position;
-        itemBean = itemData;
+        mPendingFlowerPositions.add(position);
+        mPendingFlowerBeans.add(itemData);
         Map map = new HashMap();
         map.put("task_result_id", itemData.id);
         // Sends the toggled value. The local item only changes once the request succeeds, in
