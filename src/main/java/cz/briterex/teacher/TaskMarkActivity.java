@@ -211,7 +211,7 @@ public class TaskMarkActivity extends CommonOnlyActivity<TaskMarkPresenter> impl
 
 			@Override
 			public void hasPermission(List<String> granted, boolean isAll) {
-				hasPermission = true;
+				hasPermission = granted.contains("android.permission.RECORD_AUDIO");
 			}
 
 			@Override
@@ -294,9 +294,9 @@ public class TaskMarkActivity extends CommonOnlyActivity<TaskMarkPresenter> impl
 				}
 				break;
 			case R.id.eahm_layout_audio: // 语音播放
-				// An existing review plays its stored eva_voice. A new review plays the local
-				// recording file.
-				if (miHomeworkBean != null) {
+				// An existing review plays its stored eva_voice while that is still the current
+				// voice. Otherwise the local recording file plays.
+				if (miHomeworkBean != null && TextUtils.equals(mossaudiopath, miHomeworkBean.eva_voice)) {
 					if (!TextUtils.isEmpty(miHomeworkBean.eva_voice) && !TextUtils.equals
 							("0", miHomeworkBean.eva_voice)) {
 						autioControl.onPrepare(miHomeworkBean.eva_voice);
@@ -369,6 +369,10 @@ public class TaskMarkActivity extends CommonOnlyActivity<TaskMarkPresenter> impl
 	 */
 	private void updateToOssService(final String name) {
 		Logger.e("图片上传阿里云方法开始", "图片上传阿里云方法开始");
+		if (mOssTokenBean == null) {
+			ToastUtils.show("无法上传音频。");
+			return;
+		}
 		showLoadingDialog("音频上传中");
 		PutObjectRequest put = new PutObjectRequest(mOssTokenBean.getBucket(), mOssTokenBean.getDir() + name,
 				mediaUtils.getTargetFilePath());
@@ -524,15 +528,15 @@ public class TaskMarkActivity extends CommonOnlyActivity<TaskMarkPresenter> impl
 							isCancel = false;
 							mediaUtils.stopRecordUnSave();
 							AppToastUtil.show("取消保存");
-						} else {
+						} else if (mic.getVisibility() != View.GONE) {
+							// A recording the three-minute tick already saved (mic hidden) is left
+							// as it is. -2 discards a recording under one second.
 							int dura = getDuration(chronometer.getText().toString());
-							// -2 discards a recording under one second. A result of -1 (a minute
-							// or more on the display) takes neither branch.
 							if (dura == -2) {
 								mediaUtils.stopRecordUnSave();
 								AppToastUtil.show("时间太短");
-							} else if (dura != -1) {
-								mtvAudioDuration.setText(dura + "'");
+							} else {
+								mtvAudioDuration.setText((dura == -1 ? duration : String.valueOf(dura)) + "'");
 
 								mediaUtils.stopRecordSave();
 								String filePath = mediaUtils.getTargetFilePath();
@@ -577,10 +581,12 @@ public class TaskMarkActivity extends CommonOnlyActivity<TaskMarkPresenter> impl
 				stopAnim();
 				mediaUtils.stopRecordSave();
 				AppToastUtil.show("录音超时,最长时间三分钟");
-				mediaUtils.getTargetFilePath();
+				String filePath = mediaUtils.getTargetFilePath();
 				mtvAudioDuration.setText("180'");
 				mic.setVisibility(View.GONE);
 				mlayoutAudio.setVisibility(View.VISIBLE);
+				duration = "180";
+				updateToOssService(filePath.substring(filePath.lastIndexOf("/") + 1));
 			}
 		}
 	};

@@ -175,6 +175,38 @@ public class TaskJobsTest {
         host.waitFor(LoginActivity.class);
     }
 
+    /** A recording of a minute or more is kept and sent, as is one the three-minute limit ends. */
+    @Test
+    public void longRecordingsAreSent() {
+        host = TeacherScreens.launch();
+        markHuang(openSubmissions(openTasks(), 0));
+
+        record(Duration.ofSeconds(70), 20);
+        host.waitUntil("the recording uploaded", () -> "上传成功".equals(toast()));
+        assertEquals("60'", host.text(R.id.eahm_tv_audio_duration));
+        host.click(R.id.eahm_iv_audio_close);
+        ShadowToast.reset();
+        record(Duration.ofSeconds(185), 20);
+        host.waitUntil("the recording uploaded", () -> "上传成功".equals(toast()));
+        assertEquals("180'", host.text(R.id.eahm_tv_audio_duration));
+        host.click(R.id.eahm_btn_submit);
+        host.waitFor(TaskDetailActivity.class);
+        assertEquals("180", byId(host, "task_results", "8002").get("eva_time").getAsString());
+    }
+
+    /** With no OSS token to be had (no server), a recording is refused with a message. */
+    @Test
+    public void aRecordingWithNoUploadTokenIsRefused() {
+        host = TeacherScreens.launch();
+        RecyclerView submissions = openSubmissions(openTasks(), 0);
+        SharedPreferencesHelper.removeValuesForKey(RuntimeEnvironment.getApplication(), "osstokenbean");
+        host.backend.stop();
+        markHuang(submissions);
+        record(Duration.ofSeconds(2), 20);
+        assertEquals("无法上传音频。", toast());
+        assertTrue(host.top() instanceof TaskMarkActivity);
+    }
+
     /**
      * The microphone's rules: a press under a second is thrown away, sliding up cancels, a kept
      * recording can be removed again (then only the text is sent).
