@@ -665,7 +665,6 @@ public class TeacherJoinActivity extends CommonActivity<TeacherJoinPresenter> im
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.show(errorMsg);
         if (isSubmit) {
             ToastUtils.show(errorMsg);
         } else
@@ -907,9 +906,9 @@ public class TeacherJoinActivity extends CommonActivity<TeacherJoinPresenter> im
             mivLogo.setImageURI(resultUri);
             mivLogo.setVisibility(View.VISIBLE);
 
-            // This path is where copyFileToDownloads writes the copy: baseFileName followed by the
-            // file's last path segment.
-            mImageNewPath = AppConfig.baseFileName + resultUri.getLastPathSegment();
+            // The upload reads the crop output itself, which already exists, rather than the copy
+            // that copyFileToDownloads writes later.
+            mImageNewPath = resultUri.getPath();
             mImageNewName = resultUri.getLastPathSegment();
 
 
