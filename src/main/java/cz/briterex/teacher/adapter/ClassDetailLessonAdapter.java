@@ -89,11 +89,10 @@ public class ClassDetailLessonAdapter extends CzRecyclerViewAdapter<ClassSummary
             // index and bean to the listener.
             final ClassSummaryBean bean = getData().get(position);
 
-            // With a single lesson only this branch runs, so that row keeps its bottom line
-            // visible.
+            // With a single lesson only this branch runs, so that row also hides its bottom line.
             if (position == 0) {//第一个屏蔽上时间轴
                 viewTopLine.setVisibility(View.INVISIBLE);
-                viewBottomLine.setVisibility(View.VISIBLE);
+                viewBottomLine.setVisibility(getData().size() > 1 ? View.VISIBLE : View.INVISIBLE);
             } else if (position == getData().size() - 1) {//最后一个屏蔽下时间轴
                 viewTopLine.setVisibility(View.VISIBLE);
                 viewBottomLine.setVisibility(View.INVISIBLE);
