@@ -167,6 +167,7 @@ public class ClassDetailStuListAdapter extends CzRecyclerViewAdapter<StudentBean
             }
 
             if (bean.getIs_auth() == 1) {
+                cbSelect.setChecked(isItemChecked(position));
                 cbSelect.setEnabled(false);
             } else {
                 cbSelect.setChecked(isItemChecked(position));//自己点击记录在此 然后改变isItemChecked(i)
@@ -204,9 +205,19 @@ public class ClassDetailStuListAdapter extends CzRecyclerViewAdapter<StudentBean
             }
 
             Logger.e("getSelectedItem().size(): "+getSelectedItem().size()+"/"+getData().size());
-            // This compares against the size of the whole list, bought rows included. The listener
+            // This compares the checked selectable rows against all selectable rows. The listener
             // is told the result on every click.
-            if (getSelectedItem().size() == getData().size()) {
+            int selectableCount = 0;
+            int selectedCount = 0;
+            for (int i = 0; i < getData().size(); i++) {
+                if (getData().get(i).getIs_auth() == 0) {
+                    selectableCount++;
+                    if (isItemChecked(i)) {
+                        selectedCount++;
+                    }
+                }
+            }
+            if (selectedCount == selectableCount) {
                 AppToastUtil.showDebug("已选择" + getSelectedItem().size() + "项");
                 if (listener != null) {
                     listener.isCheckedAll(true);
