@@ -109,7 +109,7 @@ public final class CzDialogFragment {
         public B setCanceledOnTouchOutside(boolean cancel) {
             mCanceledOnTouchOutside = cancel;
             if (mDialog != null) {
-                mDialog.setCanceledOnTouchOutside(cancel);
+                mDialog.setCanceledOnTouchOutside(mCancelable && cancel);
             }
             return (B) this;
         }
