@@ -185,15 +185,15 @@ public class HomeFragment extends CommonLazyFragment<HomeFragmentPresenter, Main
                 Logger.e("scan: " + result);
                 // The branches are tried in this order and the first match wins, so a result
                 // containing both class_id and role_type never reaches the combine_id branch.
-                if (!TextUtils.isEmpty(result) && result.contains("?") && result.contains("class_id") && result.contains("role_type")) {
-                    // class_id runs from just after the last "class_id=" up to the first "&" in
-                    // the whole string, so class_id must be the first parameter. Example:
+                if (!TextUtils.isEmpty(result) && result.contains("?") && result.contains("class_id=") && result.contains("role_type=")) {
+                    // class_id runs from just after the last "class_id=" up to the next "&" or the
+                    // end, so the parameters may come in any order. Example:
                     // "?class_id=12&role_type=0" gives "12".
-                    String classid = result.substring(result.lastIndexOf("class_id=") + 9, result.indexOf("&"));
+                    String classid = result.substring(result.lastIndexOf("class_id=") + 9).split("&")[0];
                     Logger.e("scan classid: " + classid);
-                    // role_type is read after the last "=", so it must be the final parameter. "0"
-                    // opens ClassJoinActivity and any other value opens TeacherJoinActivity.
-                    String roleType = result.substring(result.lastIndexOf("=") + 1);
+                    // role_type is read the same way. "0" opens ClassJoinActivity and any other
+                    // value opens TeacherJoinActivity.
+                    String roleType = result.substring(result.lastIndexOf("role_type=") + 10).split("&")[0];
                     Logger.e("scan roletype: " + roleType);
                     Bundle bundle = new Bundle();
                     bundle.putString("class_id", classid);
@@ -202,23 +202,22 @@ public class HomeFragment extends CommonLazyFragment<HomeFragmentPresenter, Main
                     }else{
                         IntentUtil.startActivity(getAttachActivity(), TeacherJoinActivity.class, bundle);
                     }
-                }else if(!TextUtils.isEmpty(result) && result.contains("?") && result.contains("combine_id") ){
-                    // combine_id is everything after the last "combine_id=", so it must be the
-                    // final parameter. Example: "?combine_id=7" gives "7".
-                    String combineid = result.substring(result.lastIndexOf("combine_id=") + 11);
+                }else if(!TextUtils.isEmpty(result) && result.contains("?") && result.contains("combine_id=") ){
+                    // combine_id runs from after the last "combine_id=" up to the next "&".
+                    // Example: "?combine_id=7&x=1" gives "7".
+                    String combineid = result.substring(result.lastIndexOf("combine_id=") + 11).split("&")[0];
                     Bundle bundle = new Bundle();
                     bundle.putString("combine_id", combineid);
                     IntentUtil.startActivity(getAttachActivity(), JoinCombineActiviy.class, bundle);
-                }else if(!TextUtils.isEmpty(result) && result.contains("?") && result.contains("grading_test_id") ){
-                    // Takes the text after the last "=", so grading_test_id must be the final
-                    // parameter.
-                    String gradingtestid = result.substring(result.lastIndexOf("=") + 1);
+                }else if(!TextUtils.isEmpty(result) && result.contains("?") && result.contains("grading_test_id=") ){
+                    // Takes the text after "grading_test_id=" up to the next "&".
+                    String gradingtestid = result.substring(result.lastIndexOf("grading_test_id=") + 16).split("&")[0];
                     Bundle bundle = new Bundle();
                     bundle.putString("grading_test_id", gradingtestid);
                     IntentUtil.startActivity(getAttachActivity(), JoinGradingTestActiviy.class, bundle);
-                }else if(!TextUtils.isEmpty(result) && result.contains("?") && result.contains("performance_id")){
-                    // Same rule here: performance_id must be the final parameter.
-                    String performance_id = result.substring(result.lastIndexOf("=") + 1);
+                }else if(!TextUtils.isEmpty(result) && result.contains("?") && result.contains("performance_id=")){
+                    // Same rule here for performance_id.
+                    String performance_id = result.substring(result.lastIndexOf("performance_id=") + 15).split("&")[0];
                     Bundle bundle = new Bundle();
                     bundle.putString("performance_id", performance_id);
                     IntentUtil.startActivity(getAttachActivity(), JoinPerformanceActiviy.class, bundle);

@@ -63,11 +63,11 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements I
         getIntent().getScheme();
         getIntent().getDataString();
         Logger.e("dddddddd 0: " +  getIntent().getDataString());
-        // For class_id links, classid is the text after "class_id=" up to the next '&' (as the
-        // scan in HomeFragment reads it) and roletype all text after the last '='.
+        // For class_id links, classid and roletype are each the text after "class_id=" or
+        // "role_type=" up to the next '&' (as the scan in HomeFragment reads them).
         if (!TextUtils.isEmpty(getIntent().getDataString()) && getIntent().getDataString().contains("class_id")) {
            String classid = getIntent().getDataString().substring(getIntent().getDataString().indexOf("class_id=") + 9).split("&")[0];
-            String roletype = getIntent().getDataString().substring(getIntent().getDataString().lastIndexOf("=") + 1);
+            String roletype = getIntent().getDataString().substring(getIntent().getDataString().indexOf("role_type=") + 10).split("&")[0];
             SharedPreferencesHelper.setString(AppApplication.getContext(), "payorderid", classid);
             SharedPreferencesHelper.setString(AppApplication.getContext(), "role_type", roletype);
             Logger.e("dddddddd 1: " +  getIntent().getDataString());

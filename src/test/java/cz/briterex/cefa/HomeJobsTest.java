@@ -194,11 +194,11 @@ public class HomeJobsTest {
         host.waitUntil("the class", () -> host.text(R.id.asi_tv_classname).equals("中国舞提高班"));
         host.back();
 
-        scan("https://cefa.example/join?class_id=201&role_type=1");
+        scan("https://cefa.example/join?role_type=1&class_id=201");
         assertEquals("201", host.waitFor(TeacherJoinActivity.class).getIntent().getStringExtra("class_id"));
         host.back();
 
-        scan("https://cefa.example/join?combine_id=803");
+        scan("https://cefa.example/join?combine_id=803&from=share");
         assertEquals("803", host.waitFor(JoinCombineActiviy.class).getIntent().getStringExtra("combine_id"));
         host.waitUntil("the combine", () -> host.text(R.id.ajc_tv_combine_name).equals("教演结合·街舞公开课"));
         host.back();

@@ -182,8 +182,8 @@ public class CombineListFragment extends CommonLazyFragment<CombineListPresenter
       // Needs both "?" and "combine_id=". The offset 11 below is the length of "combine_id=", so
       // "x?combine_id=42" gives "42".
       if (!TextUtils.isEmpty(result) && result.contains("?") && result.contains("combine_id=")) {
-        // everything after the last "combine_id=" is the id
-        String combineid = result.substring(result.lastIndexOf("combine_id=") + 11);
+        // from after the last "combine_id=" up to the next "&" is the id
+        String combineid = result.substring(result.lastIndexOf("combine_id=") + 11).split("&")[0];
         Logger.e("scan combineid: " + combineid);
         Bundle bundle = new Bundle();
         bundle.putString("combine_id", combineid);
