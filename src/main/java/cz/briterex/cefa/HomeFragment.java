@@ -245,6 +245,9 @@ public class HomeFragment extends CommonLazyFragment<HomeFragmentPresenter, Main
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
+                                if (!granted.contains(Permission.CAMERA)) {
+                                    return;
+                                }
                                 Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
                                 startActivityForResult(intent, REQUEST_CODE_SCAN);
                             }

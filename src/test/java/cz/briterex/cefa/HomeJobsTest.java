@@ -179,12 +179,10 @@ public class HomeJobsTest {
     public void scannedCodesOpenTheJoinScreenTheyName() {
         host = AppHost.launchAs("13000000000", "000000");
 
-        // Camera not allowed: the hint; the code still opens the scanner (storage counts as
-        // granted here), and going back from it opens nothing.
+        // Camera not allowed: the hint, and the scanner stays shut (storage counts as granted
+        // here, so the grant is a partial one).
         host.click(R.id.fh_btn_scan);
         assertEquals(host.top().getString(R.string.common_permission_hint), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof CaptureActivity);
-        host.back();
         assertTrue(host.top() instanceof MainActivity);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -122,6 +122,9 @@ public class StudentClassListFragment extends CommonLazyFragment<StudentClassLis
 
                                     @Override
                                     public void hasPermission(List<String> granted, boolean isAll) {
+                                        if (!granted.contains("android.permission.CAMERA")) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
                                         // Started from the fragment, not the activity, so the
                                         // result comes back to this fragment's onActivityResult.

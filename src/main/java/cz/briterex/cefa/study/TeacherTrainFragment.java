@@ -116,6 +116,9 @@ public class TeacherTrainFragment extends CommonLazyFragment<TeacherTrainPresent
 
                                             @Override
                                             public void hasPermission(List<String> granted, boolean isAll) {
+                                                if (!granted.contains(Permission.CAMERA)) {
+                                                    return;
+                                                }
                                                 //开启CaptureActivity所在的界面
                                                 Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
                                                 // Started from the fragment, so the result returns
