@@ -595,7 +595,7 @@ public class ClassJoinActivity extends CommonActivity<ClassJoinPresenter> implem
             mivLogo.setVisibility(View.VISIBLE);
 
             // 调用阿里云oss上传头像
-            mImageNewPath = AppConfig.baseFileName + resultUri.getLastPathSegment();
+            mImageNewPath = resultUri.getPath();
             mImageNewName = resultUri.getLastPathSegment();
             updateToOssService(mImageNewPath, mImageNewName);
 

@@ -595,15 +595,12 @@ public class JoinCombineActiviy extends CommonActivity<JoinCombinePresenter> imp
             saveCroppedImage(resultUri);
             mivUserLogo.setImageURI(resultUri);
             mivUserLogo.setVisibility(View.VISIBLE);
-            // baseFileName is joined to the name by plain concatenation here and at 620, while the
-            // file is written with new File(dir, name) at 612. The paths only match if
-            // baseFileName ends with a separator.
-            mImageNewPath =  AppConfig.baseFileName + resultUri.getLastPathSegment();
+            // The upload reads the crop output itself, which exists already, not the copy that
+            // saveCroppedImage writes once storage permission is granted.
+            mImageNewPath = resultUri.getPath();
             mImageNewName = resultUri.getLastPathSegment();
 
 
-            // The upload reads the copy in baseFileName, which saveCroppedImage writes once
-            // storage permission is granted, not the cache file returned by the crop.
             updateToOssService(mImageNewPath, mImageNewName);
         } else {
             AppToastUtil.show("无法检索所选图像");
