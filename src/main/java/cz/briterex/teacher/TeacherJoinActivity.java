@@ -984,18 +984,14 @@ public class TeacherJoinActivity extends CommonActivity<TeacherJoinPresenter> im
         // An existing file with the same name in baseFileName is overwritten.
         File saveFile = new File(downloadsDirectoryPath, filename);
 
-        //Source
-        FileInputStream inStream = null; // 读入原文件
-        inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-
-        //Destination
-        FileOutputStream outStream = new FileOutputStream(saveFile);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        // The whole source file, from offset 0 to its size, is copied in a single transferTo call.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        //Source, Destination
+        try (FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath())); // 读入原文件
+             FileOutputStream outStream = new FileOutputStream(saveFile)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            // The whole source file, from offset 0 to its size, is copied in a single transferTo call.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
 
         // After the copy, the saved file is passed to AppConfig.showImageInPhoto by its full path
         // and file name.
