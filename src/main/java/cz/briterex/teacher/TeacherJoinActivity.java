@@ -291,7 +291,7 @@ public class TeacherJoinActivity extends CommonActivity<TeacherJoinPresenter> im
             mlayoutEducation.setRightText(mUserBean.getEducation());
             mlayoutBirthday.setRightText(mUserBean.getBirthday());
 
-            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : "男");
+            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : mUserBean.getSex() == 1 ? "男" : "请选择性别");
             currentSex = mUserBean.getSex();
             String rightText = mUserBean.getCode_type() == -1 ? "证件类型" : mCardTypeList.get(mUserBean.getCode_type());
             mlayoutCardType.setRightText(rightText);

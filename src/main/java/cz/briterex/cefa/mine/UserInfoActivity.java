@@ -155,9 +155,9 @@ public class UserInfoActivity extends CommonActivity<UserInfoPresenter> implemen
             mlayoutCompany.setText(mUserBean.getWork_unit());
             mlayoutEducation.setRightText(mUserBean.getEducation());
             mlayoutBirthday.setRightText(mUserBean.getBirthday());
-            // Sex 0 shows 女 and any other value shows 男. This matches sexList below, where
-            // position 0 is 女 and 1 is 男, so currentSex round-trips as the same number.
-            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : "男");
+            // Sex 0 shows 女, 1 shows 男 and an unset -1 the placeholder. This matches sexList
+            // below, where position 0 is 女 and 1 is 男, so currentSex round-trips as the same number.
+            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : mUserBean.getSex() == 1 ? "男" : "请选择性别");
             currentSex = mUserBean.getSex();
             Logger.e("getCode_type: " + mUserBean.getCode_type());
             String codeTypeName = "";

@@ -153,7 +153,7 @@ public class ClassJoinActivity extends CommonActivity<ClassJoinPresenter> implem
             mivLogo.setVisibility(View.VISIBLE);
             metUserName.setText(mUserBean.getName());
             mlayoutBirthday.setRightText(mUserBean.getBirthday());
-            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : "男");
+            mlayoutSex.setRightText(mUserBean.getSex() == 0 ? "女" : mUserBean.getSex() == 1 ? "男" : "请选择性别");
             currentSex = mUserBean.getSex();
             currentCardPosition = mUserBean.getCode_type();
             // 1 is the index of mCardIdMainLand in mCardTypeList, so these users never see the

@@ -207,7 +207,7 @@ public class JoinGradingTestActiviy extends CommonActivity<JoinGradingTestPresen
             mlayoutCardNumber.setText(mUserBean.getCard_code());
 
             mlayoutBirthday.setRightText(mUserBean.getBirthday());
-            mlayoutSex.setRightText(mUserBean.getSex()==0?"女":"男");
+            mlayoutSex.setRightText(mUserBean.getSex()==0?"女":mUserBean.getSex()==1?"男":"请选择性别");
             // code_type is either -1 (nothing chosen, shown as the placeholder) or an index into
             // mCardTypeList, 0 to 3. For example, 1 shows the mainland ID card label and hides the
             // birthday and sex rows below.

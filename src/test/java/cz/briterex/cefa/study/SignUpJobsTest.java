@@ -110,7 +110,7 @@ public class SignUpJobsTest {
 
     /**
      * Job 4: the form's checks in their order for a student with an empty profile: name, card
-     * type, card number, phone, then the photo.
+     * type, card number, phone, sex, then the photo.
      */
     @Test
     public void gradingFormChecksInOrder() {
@@ -132,6 +132,9 @@ public class SignUpJobsTest {
         host.type(R.id.ajgt_layout_phonenumber, "");
         save(R.id.ajgt_btn_save, "请填写联系方式");
         host.type(R.id.ajgt_layout_phonenumber, "13000000001");
+        save(R.id.ajgt_btn_save, "请选择性别");
+        host.click(R.id.ajgt_layout_sex);
+        pickMenu(host, 0);
         save(R.id.ajgt_btn_save, "请添加头像");
         assertTrue(OnScreen.rows(host, "grading_signups", has("user_id", "2")).isEmpty());
     }
