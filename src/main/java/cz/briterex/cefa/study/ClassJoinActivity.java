@@ -428,11 +428,13 @@ public class ClassJoinActivity extends CommonActivity<ClassJoinPresenter> implem
     @Override
     public void onGetOssTokenSuccess(BaseModel<OssTokenBean> bean) {
         mOssTokenBean = bean.getData();
-        // The token is kept as JSON under "osstokenbean". showPageComplete ends the loading
-        // started in initView or by the avatar click.
+        // The token is kept as JSON under "osstokenbean". Once the class has loaded,
+        // showPageComplete ends the loading started in initView or by the avatar click.
         SharedPreferencesHelper.setString(this, "osstokenbean", GsonUtils.toJson(bean.getData()));
 
-        showPageComplete();
+        if (mClassJoinBean != null) {
+            showPageComplete();
+        }
     }
 
     // 上传头像到阿里云OSS服务器

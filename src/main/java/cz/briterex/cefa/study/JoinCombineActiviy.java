@@ -472,8 +472,11 @@ public class JoinCombineActiviy extends CommonActivity<JoinCombinePresenter> imp
         // The token is cached as JSON under "osstokenbean" so it does not have to be requested
         // again.
         SharedPreferencesHelper.setString(JoinCombineActiviy.this, "osstokenbean", GsonUtils.toJson(model.getData()));
-        // Ends the page loading started in initView or after the avatar tap.
-        showPageComplete();
+        // Once the combine has loaded, ends the page loading started in initView or after the
+        // avatar tap.
+        if (mCombineBean != null) {
+            showPageComplete();
+        }
     }
 
     private void updateToOssService(String pFileName, String pNewFileName) {

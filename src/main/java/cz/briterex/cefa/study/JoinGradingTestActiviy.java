@@ -567,10 +567,12 @@ public class JoinGradingTestActiviy extends CommonActivity<JoinGradingTestPresen
     @Override
     public void onGetOssTokenSuccess(BaseModel<OssTokenBean> mModel) {
         mOssTokenBean = mModel.getData();
-        // The token is stored as JSON under "osstokenbean". showPageComplete ends the loading
-        // state started by the avatar tap.
+        // The token is stored as JSON under "osstokenbean". Once the grading test has loaded,
+        // showPageComplete ends the loading state started by the avatar tap.
         SharedPreferencesHelper.setString(this,"osstokenbean", GsonUtils.toJson(mModel.getData()));
-        showPageComplete();
+        if (mGradingTestBean != null) {
+            showPageComplete();
+        }
                                                     
     }
 
