@@ -343,4 +343,10 @@ public class ExaminerStudentTaskListFragmentOne
          */
         void refreshCount(int pageCode,int unsubmit_count,int submit_count,int markStatus,TaskModel<TaskBean> taskModel);
     }
+
+    @Override
+    public void onDestroy() {
+        FloatingView.get().listener(null);
+        super.onDestroy();
+    }
 }

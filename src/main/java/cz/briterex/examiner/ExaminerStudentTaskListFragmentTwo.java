@@ -355,4 +355,10 @@ public class ExaminerStudentTaskListFragmentTwo extends CommonLazyFragment<Exami
     public interface FragmentStuTaskList {
         void refreshCount(int cappageCode, int unSubmitCount, int submitCount, int status, TaskModel<TaskBean> taskModel);
     }
+
+    @Override
+    public void onDestroy() {
+        FloatingView.get().listener(null);
+        super.onDestroy();
+    }
 }

@@ -370,4 +370,10 @@ public class ExaminerTaskListFragment extends CommonLazyFragment<ExaminerTaskLis
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        FloatingView.get().listener(null);
+        super.onDestroy();
+    }
 }

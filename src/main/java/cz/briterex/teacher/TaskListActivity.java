@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.hjq.toast.ToastUtils;
+import com.imuxuan.floatingview.FloatingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -196,5 +197,11 @@ public class TaskListActivity extends CommonActivity<TaskListPresenter> implemen
     public void onItemClick(RecyclerView parent, View itemView, int position) {
         // The adapter item is cast to TaskBean, and its id selects the detail page to open.
         IntentUtil.gotoPageTaskDetail(this, ((TaskBean) mAdapter.getItem(position)).id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        FloatingView.get().listener(null);
+        super.onDestroy();
     }
 }

@@ -467,4 +467,10 @@ public class TeacherTaskListFragmentOne extends CommonLazyFragment<TeacherTaskLi
          */
         void refreshCount(int Type, int nostucount, int hasstucount, int status,TaskModel<TaskBean> bean);
     }
+
+    @Override
+    public void onDestroy() {
+        FloatingView.get().listener(null);
+        super.onDestroy();
+    }
 }
