@@ -60,6 +60,7 @@ public class TaskDetailActivity extends CommonActivity<TaskDetailPresenter> impl
                 // Pull-to-refresh restarts from the first page, and the list is rebuilt when that
                 // page arrives.
                 mlistData.clear();
+                mAdapter.notifyDataSetChanged();
                 mpageNum = 1;
                 requestData();
             }

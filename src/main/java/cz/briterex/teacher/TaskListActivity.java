@@ -69,6 +69,7 @@ public class TaskListActivity extends CommonActivity<TaskListPresenter> implemen
                 // Pull-to-refresh restarts from the first page, and the list is rebuilt when that
                 // page arrives.
                 mlistData.clear();
+                mAdapter.notifyDataSetChanged();
                 mpageNum = 1;
                 requestData();
             }
