@@ -98,7 +98,6 @@ public final class ExaminerClassHistoryActivity extends CommonActivity<ExaminerC
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.show(errorMsg);
         mLayoutRefresh.finishLoadMore();
         mLayoutRefresh.finishRefresh();
         // On page 1 there is nothing worth keeping, so the whole page shows the error. On later

@@ -106,7 +106,6 @@ public class ExaminerClassListActivity extends CommonActivity<ExaminerClassListP
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.show(errorMsg);
         mLayoutRefresh.finishLoadMore();
         mLayoutRefresh.finishRefresh();
         // A page 1 failure replaces the page with the error text. On later pages the loaded rows
