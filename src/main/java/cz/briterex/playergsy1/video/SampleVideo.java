@@ -196,10 +196,10 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (isIfCurrentIsFullscreen()) {
                         Debuger.printfLog("onClickSeekbarFullscreen");
-                        mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, SampleVideo.this);
                     } else {
                         Debuger.printfLog("onClickSeekbar");
-                        mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, SampleVideo.this);
                     }
                 }
                 if ((getGSYVideoManager() != null) && (mHadPlay)) {
