@@ -194,7 +194,7 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
 
             @Override
             public void hasPermission(List<String> granted, boolean all) {
-                hasPermission = true;
+                hasPermission = granted.contains(Manifest.permission.RECORD_AUDIO);
             }
 
             @Override
