@@ -1059,11 +1059,15 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
      * 进度条显示，当顺时针走vlue变大，反之，vlue变小
      */
     public void turnProgress24(CircleSeekBar mProgressBar) {
-        // The label follows every value, but speed changes only at 10, 20, 30, 40 and above 40.
+        // The label follows every value, but speed changes only at 0, 10, 20, 30, 40 and above 40.
         // For example, cw 30 shows "130%" and plays at 1.3x, ccw 30 shows "70%" and plays at 0.7x.
         // At 5, 15, 25 or 35 the label moves but the previous speed is kept. At 45 the label reads
         // 145% while the speed is 1.5x.
         int vlue = mProgressBar.getCurProcess();
+        if (vlue == 0) {
+            playbackParameters = new PlaybackParameters(1.0f, pitch);
+            simpleExoPlayer.setPlaybackParameters(playbackParameters);
+        }
         if (mProgressBar.isClockWise()) {
             Log.e("顺时针", "顺时针:" + vlue);
             sudu.setText((100 + vlue) + "%");
