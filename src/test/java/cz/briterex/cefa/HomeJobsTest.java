@@ -41,7 +41,7 @@ import cz.briterex.cefa.study.ClassJoinActivity;
 import cz.briterex.cefa.study.JoinCombineActiviy;
 import cz.briterex.teacher.TeacherJoinActivity;
 
-/** The home tab: recommendations, notices, certificate search and the QR scan (issue 9, jobs 1 and 2). */
+/** The home tab: recommendations, notices, certificate search and the QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -23,7 +23,7 @@ import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.study.JoinCombineActiviy;
 import cz.briterex.teacher.TeacherJoinActivity;
 
-/** Job 1: the splash screen's update check and routing, from the app's start. */
+/** The splash screen's update check and routing, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -52,7 +52,7 @@ import cz.briterex.cefa.RealTabHost;
 import cz.briterex.cefa.RecordingMic;
 import cz.view.tabbar.AlphaTabsIndicator;
 
-/** The examiner's jobs (issue 12), each from the app's start as the seeded examiner. */
+/** The examiner's jobs, each from the app's start as the seeded examiner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1400dp", shadows = {RealTabHost.class, RealTabHost.Spec.class, RecordingMic.class})
@@ -67,7 +67,7 @@ public class ExaminerJobsTest {
         }
     }
 
-    /** Job 1: the examiner screen's classes, terms and tasks, with the dance-type menu. */
+    /** The examiner screen's classes, terms and tasks, with the dance-type menu. */
     @Test
     public void examinerHomeShowsClassesTermsAndTasks() {
         host = examinerHome();
@@ -114,7 +114,7 @@ public class ExaminerJobsTest {
         assertEquals(Arrays.asList("街舞律动考核"), column(host, tasks, R.id.lt_view_task_title));
     }
 
-    /** Job 2: the teachers of the 高教中心, a teacher's details, and on to the examiner screen. */
+    /** The teachers of the 高教中心, a teacher's details, and on to the examiner screen. */
     @Test
     public void teacherListShowsTeachersAndOpensExaminerScreen() {
         host = AppHost.launchAs(ExaminerScreens.EXAMINER, "123456");
@@ -135,7 +135,7 @@ public class ExaminerJobsTest {
         assertEquals(Arrays.asList("学生班", "师资班"), tabTitles(host, R.id.efhb_tablayout));
     }
 
-    /** Job 3: a term's classes (an ended one opens nothing) and the class history. */
+    /** A term's classes (an ended one opens nothing) and the class history. */
     @Test
     public void termClassesAndClassHistory() {
         host = examinerHome();
@@ -171,7 +171,7 @@ public class ExaminerJobsTest {
         tap(host, first(page, cz.view.layout.TitleBar.class).getRightView());
     }
 
-    /** Job 4: a class's students, the search, a student's result, and ending the class. */
+    /** A class's students, the search, a student's result, and ending the class. */
     @Test
     public void gradeStudentsAndEndClass() {
         host = examinerHome();
@@ -213,7 +213,7 @@ public class ExaminerJobsTest {
         assertEquals("班级已结束", toast());
     }
 
-    /** Job 5: a student's tasks by level and by submission, and the examiner's comment. */
+    /** A student's tasks by level and by submission, and the examiner's comment. */
     @Test
     public void markStudentTasks() throws Exception {
         host = examinerHome();

@@ -86,7 +86,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 1: the teacher publishes a task with three course videos and opens them from the task
+     * The teacher publishes a task with three course videos and opens them from the task
      * list: each plays on the player's own manager, pauses, resumes and seeks, with the times and
      * progress shown; a recreated screen plays on; a video missing on the server shows the error.
      */
@@ -159,7 +159,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 2: 本地视频 picks a video that plays beside the first on its own manager; unticking
+     * 本地视频 picks a video that plays beside the first on its own manager; unticking
      * closes it, and a cancelled pick leaves the box unticked.
      */
     @Test
@@ -202,7 +202,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 3, the player's own controls: each speed lights its labels; A then B loops playback
+     * The player's own controls: each speed lights its labels; A then B loops playback
      * between them and colours that span on the section bar, B too soon after A is refused, a
      * third tap ends the loop; 镜像 mirrors the picture and back.
      */
@@ -281,7 +281,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 3, the compare pane's player (SampleVideo): 更多 opens DialogVideoFunctions, whose
+     * The compare pane's player (SampleVideo): 更多 opens DialogVideoFunctions, whose
      * speed, mirror and loop choices apply and close it; 视角1 opens the view switch dialog, empty
      * for a player given one url; its fullscreen copy locks (only the lock answers then) and
      * unlocks, and leaving fullscreen gives the pane back, still playing.
@@ -353,7 +353,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 5: the player asks for the camera and microphone as it opens; refused (it may ask
+     * The player asks for the camera and microphone as it opens; refused (it may ask
      * again) it asks again, granted it is done. 摄像头 opens the camera pane on the right half, a
      * camera with no picture here, while the video plays on in the left half; 本地视频 closes it.
      * Refused for good (revoked in the settings, refused again) it says the permission failed,

@@ -49,7 +49,7 @@ import cz.view.layout.SettingBar;
 import cz.view.tabbar.AlphaTabsIndicator;
 
 /**
- * Issue 11, jobs 3 and 4: the teacher's classes (ExaminerTeacherActivity with ClassListAdapter,
+ * The teacher's classes (ExaminerTeacherActivity with ClassListAdapter,
  * DialogClassCreated) and a class's detail (ClassDetailActivity: lessons and summaries, students,
  * the class pay screen).
  */
@@ -90,7 +90,7 @@ public class ClassJobsTest {
         return lessons;
     }
 
-    /** Job 3: create (with the dialog's checks), edit, end and delete classes; the list follows. */
+    /** Create (with the dialog's checks), edit, end and delete classes; the list follows. */
     @Test
     public void createEditEndAndDeleteClasses() {
         host = TeacherScreens.launch();
@@ -189,7 +189,7 @@ public class ClassJobsTest {
     }
 
     /**
-     * Job 4, lessons: add one (DialogLessonAdd's checks, DialogDateTime), change its lesson,
+     * Lessons: add one (DialogLessonAdd's checks, DialogDateTime), change its lesson,
      * write a summary (DialogClassSummary), remove it; open a lesson in the courseware show, first
      * through the course's download, then straight from the class.
      */
@@ -258,7 +258,7 @@ public class ClassJobsTest {
     }
 
     /**
-     * Job 4, students: the list with who bought the courseware, buying for the chosen ones on the
+     * Students: the list with who bought the courseware, buying for the chosen ones on the
      * class pay screen (Alipay and WeChat both answer unpaid; WeChat's answers as WeChat sends them,
      * a paid one back to the class detail), and removing a student.
      */

@@ -45,7 +45,7 @@ import cz.briterex.cefa.RecordingMic;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 
 /**
- * Issue 11, job 5: a lesson's tasks (TaskListActivity), publishing one, the students' submissions
+ * A lesson's tasks (TaskListActivity), publishing one, the students' submissions
  * (TaskDetailActivity) with the red flower, and marking one (TaskMarkActivity) with a written and
  * a recorded comment uploaded through OSS.
  */
@@ -109,7 +109,7 @@ public class TaskJobsTest {
         touchMic(MotionEvent.ACTION_UP, releaseY);
     }
 
-    /** Job 5: publish a task, give a flower, mark a submission with text and a recording. */
+    /** Publish a task, give a flower, mark a submission with text and a recording. */
     @Test
     public void publishATaskAndMarkASubmission() throws IOException {
         host = TeacherScreens.launch();

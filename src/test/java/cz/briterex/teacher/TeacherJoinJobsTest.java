@@ -34,7 +34,7 @@ import cz.briterex.cefa.R;
 import cz.view.layout.SettingBar;
 
 /**
- * Issue 11, job 1: a teacher signs up for a training class (TeacherJoinActivity), reached from a
+ * A teacher signs up for a training class (TeacherJoinActivity), reached from a
  * scanned class code of the teacher role or from the join link: the class info, the form and its
  * checks, a photo picked, cropped and uploaded, signUp, and pay where the class costs money.
  */
@@ -64,7 +64,7 @@ public class TeacherJoinJobsTest {
         return ((SettingBar) host.view(id)).getRightText().toString();
     }
 
-    /** Job 1: a free training, with another card type, birthday, education and a new photo. */
+    /** A free training, with another card type, birthday, education and a new photo. */
     @Test
     public void signUpForAFreeTrainingWithANewPhoto() throws Exception {
         host = TeacherScreens.launch();

@@ -31,7 +31,7 @@ import cz.briterex.cefa.AppHost;
 import cz.briterex.cefa.R;
 import cz.briterex.teacher.TeacherJoinActivity;
 
-/** Companies by type and province, their training classes and student levels (issue 9, job 3). */
+/** Companies by type and province, their training classes and student levels. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
 

@@ -54,7 +54,7 @@ import cz.briterex.cefa.media.ImageActivity;
 import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.meiyu.MeiyuListFragment;
 
-/** The courses and 美育 tabs, my courses, course detail and paying for a course (issue 9, jobs 4 and 5). */
+/** The courses and 美育 tabs, my courses, course detail and paying for a course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
 

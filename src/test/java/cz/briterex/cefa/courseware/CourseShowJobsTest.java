@@ -37,7 +37,7 @@ import cz.briterex.cefa.R;
 import cz.briterex.cefa.media.ImageActivity;
 import cz.briterex.playergsy1.PlayerActivity;
 
-/** A downloaded lesson's courseware, its page handlers and its music popup (issue 9, job 7). */
+/** A downloaded lesson's courseware, its page handlers and its music popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseShowJobsTest {
 

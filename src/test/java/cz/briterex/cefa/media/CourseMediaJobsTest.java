@@ -37,7 +37,7 @@ import cz.briterex.cefa.TaskPublishSubmitActivity;
 import cz.briterex.teacher.ClassDetailActivity;
 import cz.briterex.teacher.TaskListActivity;
 
-/** A class's course media (getTaskMedia) picked while a teacher sets a task (issue 9, job 7). */
+/** A class's course media (getTaskMedia) picked while a teacher sets a task. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseMediaJobsTest {
 

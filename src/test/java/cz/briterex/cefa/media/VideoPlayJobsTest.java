@@ -36,7 +36,7 @@ import cz.briterex.playergsy1.CustomManager;
 import cz.briterex.playergsy1.video.SampleVideo;
 
 /**
- * Job 6: VideoPlayActivity, one video in SampleVideo, opened where the app opens it while a
+ * VideoPlayActivity, one video in SampleVideo, opened where the app opens it while a
  * teacher publishes a task: the course videos to pick from (CourseVideosActivity) and the videos
  * added to the task (TaskSubmitVideoAdapter).
  */

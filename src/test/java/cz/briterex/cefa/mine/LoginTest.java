@@ -25,7 +25,7 @@ import cz.briterex.cefa.R;
 import cz.view.tabbar.AlphaTabView;
 import cz.view.tabbar.AlphaTabsIndicator;
 
-/** Job 2: logging in with area code, phone and password. */
+/** Logging in with area code, phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -28,7 +28,7 @@ import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.view.layout.SettingBar;
 
-/** Job 6: the Mine tab, its menu, the settings, about us and the mirror screen. */
+/** The Mine tab, its menu, the settings, about us and the mirror screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -22,7 +22,7 @@ import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.PaidAlipay;
 import cz.briterex.cefa.R;
 
-/** Job 7: the order list: cancel, delete and pay again (the pay stand-ins answer unpaid). */
+/** The order list: cancel, delete and pay again (the pay stand-ins answer unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

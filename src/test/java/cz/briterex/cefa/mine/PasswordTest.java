@@ -15,7 +15,7 @@ import cz.briterex.cefa.MainActivity;
 import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 
-/** Job 3: registering, resetting a forgotten password (findback) and changing the password. */
+/** Registering, resetting a forgotten password (findback) and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

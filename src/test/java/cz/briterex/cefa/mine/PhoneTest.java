@@ -13,7 +13,7 @@ import cz.briterex.cefa.MainActivity;
 import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 
-/** Job 4: changing the phone number (Setting → PhoneResetActivity). */
+/** Changing the phone number (Setting → PhoneResetActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
 

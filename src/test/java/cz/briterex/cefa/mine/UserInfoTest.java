@@ -30,7 +30,7 @@ import cz.briterex.cefa.OnScreen;
 import cz.briterex.cefa.R;
 import cz.view.layout.SettingBar;
 
-/** Job 5: the incomplete-profile dialog and UserInfoActivity, with the avatar upload. */
+/** The incomplete-profile dialog and UserInfoActivity, with the avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoTest {

@@ -69,7 +69,7 @@ public class SignUpJobsTest {
     }
 
     /**
-     * Job 4: a scanned grading code opens its sign-up (getGradingTestInfo); a mainland ID that
+     * A scanned grading code opens its sign-up (getGradingTestInfo); a mainland ID that
      * fails its check digit is refused; the photo is cropped to 413:626 and uploaded;
      * signUpGradingTest records it and the grading tab lists it.
      */
@@ -109,7 +109,7 @@ public class SignUpJobsTest {
     }
 
     /**
-     * Job 4: the form's checks in their order for a student with an empty profile: name, card
+     * The form's checks in their order for a student with an empty profile: name, card
      * type, card number, phone, sex, then the photo.
      */
     @Test
@@ -140,7 +140,7 @@ public class SignUpJobsTest {
     }
 
     /**
-     * Jobs 4 and 5: the server refuses a grading test that has ended, a combine signed up for
+     * The server refuses a grading test that has ended, a combine signed up for
      * already and a performance that has ended (scanned from the home tab).
      */
     @Test
@@ -183,7 +183,7 @@ public class SignUpJobsTest {
     }
 
     /**
-     * Job 5: a scanned combine code opens its sign-up (getCombineInfo); with a passport the sex
+     * A scanned combine code opens its sign-up (getCombineInfo); with a passport the sex
      * and birthday rows show; the photo is uploaded; signUpCombine records it and the tab lists it.
      */
     @Test
@@ -241,7 +241,7 @@ public class SignUpJobsTest {
     }
 
     /**
-     * Job 5: a scanned performance code opens its sign-up (getPerformanceInfo); the form's checks
+     * A scanned performance code opens its sign-up (getPerformanceInfo); the form's checks
      * in their order, a blank name row among them; signUpPerformance records the programme and
      * the tab lists it.
      */

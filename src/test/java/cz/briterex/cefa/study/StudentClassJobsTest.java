@@ -79,7 +79,7 @@ public class StudentClassJobsTest {
         }
     }
 
-    /** Job 1: the study tab's five tabs, each with its list for the student. */
+    /** The study tab's five tabs, each with its list for the student. */
     @Test
     public void studyTabShowsItsFiveTabs() {
         host = AppHost.launchAs("13000000000", "000000");
@@ -110,7 +110,7 @@ public class StudentClassJobsTest {
     }
 
     /**
-     * Job 2: my classes → a class's lessons (getSummaryList) → its tasks once the teacher has paid
+     * My classes → a class's lessons (getSummaryList) → its tasks once the teacher has paid
      * for the student; a class whose authorisation has passed refuses courseware and tasks.
      */
     @Test
@@ -148,7 +148,7 @@ public class StudentClassJobsTest {
     }
 
     /**
-     * Job 2: a lesson's courseware: before its course is downloaded it leads to the course
+     * A lesson's courseware: before its course is downloaded it leads to the course
      * (CourseDetailActivity, where it is downloaded and the lesson opened once); afterwards the
      * lesson opens the courseware show with its unpacked page.
      */
@@ -180,7 +180,7 @@ public class StudentClassJobsTest {
         assertTrue(show.getIntent().getStringExtra("currentLesson").contains("第1课 站姿与一位手"));
     }
 
-    /** Job 2: refreshing my classes with a session the server no longer knows (115) goes to login. */
+    /** Refreshing my classes with a session the server no longer knows (115) goes to login. */
     @Test
     public void anExpiredSessionOnMyClassesGoesToLogin() {
         host = AppHost.launchAs("13000000000", "000000");
@@ -192,7 +192,7 @@ public class StudentClassJobsTest {
         assertTrue(AppConfig.getToken().isEmpty());
     }
 
-    /** Job 2: with no class, a student may not create one; both doc buttons open the manual. */
+    /** With no class, a student may not create one; both doc buttons open the manual. */
     @Test
     public void studentWithoutClassesMayNotCreateOne() {
         host = AppHost.launchAs("13000000001", "123456");
@@ -213,7 +213,7 @@ public class StudentClassJobsTest {
         host.waitFor(DocStudentTrainActivity.class);
     }
 
-    /** Job 2: "create class" takes a teacher (role 1) to ExaminerTeacherActivity. */
+    /** "create class" takes a teacher (role 1) to ExaminerTeacherActivity. */
     @Test
     public void createClassOpensTheTeacherScreenForATeacher() {
         host = AppHost.launchAs("13100000001", "123456");
@@ -222,7 +222,7 @@ public class StudentClassJobsTest {
         host.waitFor(ExaminerTeacherActivity.class);
     }
 
-    /** Job 2: "create class" takes an examiner (role 2) to ExaminerMainActivity. */
+    /** "create class" takes an examiner (role 2) to ExaminerMainActivity. */
     @Test
     public void createClassOpensTheExaminerScreenForAnExaminer() {
         host = AppHost.launchAs("13200000000", "123456");
@@ -232,7 +232,7 @@ public class StudentClassJobsTest {
     }
 
     /**
-     * Job 3: a scanned class code opens the class's sign-up; the photo is picked, cropped to
+     * A scanned class code opens the class's sign-up; the photo is picked, cropped to
      * 389:466 and uploaded to the stand-in's OSS; signUp records it and my classes list it.
      */
     @Test
@@ -275,7 +275,7 @@ public class StudentClassJobsTest {
         assertTrue(texts(classes).contains("中国舞提高班"));
     }
 
-    /** Job 3: the server refuses a class the student is in already, and one that has ended. */
+    /** The server refuses a class the student is in already, and one that has ended. */
     @Test
     public void joinClassRefusedWhenJoinedAlreadyOrEnded() {
         allowMedia();
@@ -299,7 +299,7 @@ public class StudentClassJobsTest {
     }
 
     /**
-     * Job 6: a lesson's task → its detail → submit with two photos and a video (through the
+     * A lesson's task → its detail → submit with two photos and a video (through the
      * RxFFmpeg stand-in), each uploaded; the task then reads as submitted, and can be changed.
      * A task the teacher has commented on shows the comment, plays its spoken comment and has no
      * submit button; empty content is refused.

@@ -39,7 +39,7 @@ import cz.briterex.examiner.ExaminerStudentTaskMarkActivity;
 import cz.briterex.teacher.TeacherScreens;
 
 /**
- * Issue 11, job 2: 师资培训 (TeacherTrainFragment: trainings) → DocTeacherTrainActivity, and a
+ * 师资培训 (TeacherTrainFragment: trainings) → DocTeacherTrainActivity, and a
  * training's tasks (TeacherTaskListActivity): a tab per level (TeacherTaskListLevelFragment0 … 9),
  * each with 待提交 / 已提交 (TeacherTaskListFragmentTwo / One).
  */
@@ -100,7 +100,7 @@ public class TeacherTrainJobsTest {
         return rows;
     }
 
-    /** Job 2: the trainings, the manual, and one training's tasks by level, submitted and not. */
+    /** The trainings, the manual, and one training's tasks by level, submitted and not. */
     @Test
     public void trainingsAndTheirTasksByLevel() {
         host = TeacherScreens.launch();

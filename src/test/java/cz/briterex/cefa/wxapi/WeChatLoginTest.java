@@ -19,7 +19,7 @@ import cz.briterex.cefa.mine.PhoneBindActivity;
 import cz.briterex.cefa.mine.Screens;
 
 /**
- * Job 4: WeChat login. The served SDK finds no WeChat app here, so WeChat's answer is handed to
+ * WeChat login. The served SDK finds no WeChat app here, so WeChat's answer is handed to
  * WXEntryActivity as WeChat hands it (WeChatApp).
  */
 @RunWith(RobolectricTestRunner.class)
