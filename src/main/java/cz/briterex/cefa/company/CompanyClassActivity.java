@@ -103,8 +103,7 @@ public class CompanyClassActivity extends CommonActivity {
 
         public TabbarAdapter(FragmentManager fm) {
             super(fm);
-            CompanyBean bean = miCompanyBean != null ? miCompanyBean : GsonUtils.fromJson("{}", CompanyBean.class);
-            fragments.add(CompanyClassListFragment.newInstance(titles[0], bean.getId()));//教师培训
+            fragments.add(CompanyClassListFragment.newInstance(titles[0], miCompanyBean == null ? null : miCompanyBean.getId()));//教师培训
             fragments.add(CompanyStudentLevelFragment.newInstance(titles[1]));//学生考级
         }
 
