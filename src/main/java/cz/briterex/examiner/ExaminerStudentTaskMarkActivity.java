@@ -91,7 +91,6 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
     private MediaUtils mediaUtils;
     private boolean hasPermission = false;//是否授予应用录音权限
     private boolean isCancel;//是否取消
-    private boolean isTimeOut;//是否录音超时
     private boolean isMusicPlay = false;//是否正在播放音频
 
     private OSS oss;
@@ -406,7 +405,6 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
             if (view.getId() == R.id.eahm_iv_audio_add) {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        isTimeOut = false;
                         startAnim(true);
                         mediaUtils.record();
                         playActionEnable = true;
@@ -428,7 +426,9 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
                             isCancel = false;
                             mediaUtils.stopRecordUnSave();
                             AppToastUtil.show("取消保存");
-                        } else if (!isTimeOut) {
+                        } else if (mic.getVisibility() != View.GONE) {
+                            // A recording the three-minute tick already saved (mic hidden) is left
+                            // as it is.
                             int duration = getDuration(chronometer.getText().toString());
                             if (duration != -2) {
                                 //显示录音条
@@ -465,7 +465,6 @@ public class ExaminerStudentTaskMarkActivity extends CommonOnlyActivity<Examiner
                 mtvAudioDuration.setText("180" + "'");
                 mic.setVisibility(View.GONE);
                 mlayoutAudio.setVisibility(View.VISIBLE);
-                isTimeOut = true;
                 duration = "180";
                 updateToOssService(filePath.substring(filePath.lastIndexOf("/") + 1));
             }
