@@ -63,7 +63,6 @@ public final class MusicPopup implements AutioControl.AutioControlListener {
     private float pitch = 1.0f;
 
     volatile boolean keepTrue = true;  //标志开关
-    private boolean isPlay = true;
     /**
      * Mirrors the play state the player last reported through isPlay(int, boolean). stop_Start
      * pauses or resumes according to it.
