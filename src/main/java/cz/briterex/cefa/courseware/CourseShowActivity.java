@@ -21,6 +21,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.webkit.WebViewAssetLoader;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -95,6 +97,8 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
     private SimpleExoPlayer simpleExoPlayer;
     private BridgeWebView webPlayer;
     private String html_url, miUuid, id, table_num;
+    /** Serves the course folder to the page at https://appassets.androidplatform.net/course/. */
+    private WebViewAssetLoader mAssetLoader;
     private int height, width, data;
     private ImageView backpersonal, seekbarJia, seekbarJian;
     private TextView course_title, sudu;
@@ -199,7 +203,9 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
         webSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
-        webSettings.setAllowFileAccessFromFileURLs(true);//允许跨域访问
+        // The page comes from the course folder through mAssetLoader (same origin for its own
+        // files), so file URLs get no access to other files.
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
         webPlayer.setWebViewClient(new WebViewClient()
@@ -241,7 +247,11 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
             finish();
             return;
         }
-        webPlayer.loadUrl("file:///" + html_url);
+        mAssetLoader = new WebViewAssetLoader.Builder()
+                .addPathHandler("/course/", new WebViewAssetLoader.InternalStoragePathHandler(this, new File(FILESPATH)))
+                .build();
+        webPlayer.loadUrl("https://" + WebViewAssetLoader.DEFAULT_DOMAIN + "/course/"
+                + new File(FILESPATH).toURI().relativize(new File(html_url).toURI()).getRawPath());
         Log.e("===", html_url);
         Log.e("===", "file:///" + html_url);
         // Users with role_type 0 ask the page to hide its teacher-only parts. The reply is only
@@ -1122,6 +1132,11 @@ public class CourseShowActivity extends AppCompatActivity implements View.OnClic
     class MyWebViewClient extends BridgeWebViewClient {
         public MyWebViewClient(BridgeWebView webView) {
             super(webView);
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            return mAssetLoader.shouldInterceptRequest(request.getUrl());
         }
     }
 

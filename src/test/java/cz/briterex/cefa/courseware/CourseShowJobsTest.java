@@ -4,11 +4,16 @@ import static cz.briterex.cefa.OnScreen.pause;
 import static cz.briterex.cefa.OnScreen.shows;
 import static cz.briterex.cefa.OnScreen.tap;
 import static cz.briterex.cefa.OnScreen.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -27,7 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 
 import cz.briterex.cefa.AppConfig;
 import cz.briterex.cefa.AppHost;
@@ -58,7 +67,7 @@ public class CourseShowJobsTest {
     }
 
     @Test
-    public void lessonCoursewareAnswersItsPageAndPlaysItsMusic() {
+    public void lessonCoursewareAnswersItsPageAndPlaysItsMusic() throws IOException {
         host = AppHost.launchAs("13000000000", "000000");
         OnScreen.grantCourse(host, "1", "11");
         OnScreen.allowStorage();
@@ -76,7 +85,11 @@ public class CourseShowJobsTest {
         File index = new File(AppConfig.FILES_PATH + COURSE + "table/1/index.html");
         assertTrue(index.isFile());
         WebView page = host.view(R.id.webPlayer);
-        assertEquals("file:///" + index.getPath(), shadowOf(page).getLastLoadedUrl());
+        String url = "https://appassets.androidplatform.net/course/" + COURSE + "table/1/index.html";
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // the page gets its own files from the app, and none outside the course folder
+        assertArrayEquals(Files.readAllBytes(index.toPath()), served(page, url));
+        assertNull(served(page, "https://appassets.androidplatform.net/course/../shared_prefs/cefa.xml"));
 
         pageCalls(page, "showImg", "{\"url\":\"../../media/一位手.png\",\"action\":\"image\"}");
         ImageActivity image = host.waitFor(ImageActivity.class);
@@ -142,6 +155,20 @@ public class CourseShowJobsTest {
             throw new AssertionError(e);
         }
         host.settle();
+    }
+
+    /** What the app answers when the page asks for url, or null when it gives nothing. */
+    private static byte[] served(WebView page, String url) throws IOException {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceResponse response = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, request);
+        return response == null || response.getData() == null ? null : response.getData().readAllBytes();
     }
 
     private static int icon(View view) {
