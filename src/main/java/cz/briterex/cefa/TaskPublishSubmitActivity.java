@@ -538,6 +538,13 @@ public class TaskPublishSubmitActivity extends CommonActivity<TaskPublishSubmitP
                 public void onFailure(int position) {
                     Logger.e("position = " + position);
                     Logger.e("图片上传阿里云方法失败", "图片上传阿里云方法失败");
+                    // The local path is taken out of both lists, so it is not sent as an image URL.
+                    if (mlistImagesShow.contains(uploadPath)) {
+                        int index = mlistImagesShow.indexOf(uploadPath);
+                        mlistImagesShow.remove(index);
+                        mAdapterImage.removeItem(index);
+                    }
+                    AppToastUtil.show("上传失败");
                 }
             });
         }

@@ -43,6 +43,7 @@ import cz.briterex.cefa.R;
 import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.RecordingMic;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
+import cz.briterex.cefa.media.PhotoActivity;
 
 /**
  * A lesson's tasks (TaskListActivity), publishing one, the students' submissions
@@ -162,6 +163,29 @@ public class TaskJobsTest {
         String voice = huangResult.get("eva_voice").getAsString();
         assertTrue(voice, voice.endsWith(".m4a"));
         assertArrayEquals(RecordingMic.SOUND, fetch(voice));
+    }
+
+    /** A photo that the storage refuses is taken off the task again, with a word, and not published. */
+    @Test
+    public void aPhotoThatFailsToUploadIsNotPublished() throws IOException {
+        OnScreen.allowMedia();
+        host = TeacherScreens.launch();
+        openTasks();
+        tapTitleRight(host);
+        host.waitFor(TaskPublishSubmitActivity.class);
+        synchronized (host.backend.state()) { // the storage no longer takes the key the app was given
+            host.backend.state().getAsJsonObject("config").getAsJsonObject("oss").addProperty("accessid", "rotated");
+        }
+        host.click(R.id.atps_iv_imageselect);
+        host.waitFor(PhotoActivity.class);
+        OnScreen.pick(host, OnScreen.picture("barre.png", 400, 300, 0xff3366cc));
+        host.waitFor(TaskPublishSubmitActivity.class);
+        host.waitUntil("the upload refused", () -> "上传失败".equals(toast()));
+        assertEquals(0, ((RecyclerView) host.view(R.id.atps_iv_list_images)).getAdapter().getItemCount());
+        host.type(R.id.atps_et_title, "把杆照片");
+        tapTitleRight(host);
+        host.waitFor(TaskListActivity.class);
+        assertEquals("", rows(host, "tasks", has("name", "把杆照片")).get(0).get("showimages").getAsString());
     }
 
     /** A login run out when the mark screen asks for its OSS token (none kept; 115) opens the login page. */
