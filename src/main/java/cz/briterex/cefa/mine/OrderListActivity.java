@@ -56,8 +56,9 @@ public class OrderListActivity extends CommonActivity<OrderListPresenter> implem
     private List<OrderBean> mlistOrder = new ArrayList<>();
 
     /**
-     * These action fields are set by the row callbacks and never cleared here. Once any of them is
-     * set, showError and showErrorCode treat later failures as action errors and show a toast.
+     * These action fields are set by the row callbacks and cleared when the action's answer
+     * arrives. While any of them is set, showError and showErrorCode treat failures as action
+     * errors and show a toast.
      */
     private OrderBean mDeleteOrderBean;
     private int mDeletePosition;
@@ -134,6 +135,7 @@ public class OrderListActivity extends CommonActivity<OrderListPresenter> implem
             }
         }else{
             AppToastUtil.show(msg);
+            clearOrderAction();
         }
     }
 
@@ -159,7 +161,16 @@ public class OrderListActivity extends CommonActivity<OrderListPresenter> implem
                     showPageError(model.getMessage());
                 }
             }
+        }else{
+            clearOrderAction();
         }
+    }
+
+    /** Ends an order action, so the list's own requests drive the page and the spinners again. */
+    private void clearOrderAction(){
+        mDeleteOrderBean = null;
+        mCancelOrderBean = null;
+        mContinuePayBean = null;
     }
 
     @Override
@@ -199,6 +210,7 @@ public class OrderListActivity extends CommonActivity<OrderListPresenter> implem
 
     @Override
     public void deleteOrderSuccess(BaseModel<Object> model){
+        clearOrderAction();
         AppToastUtil.show("订单已删除");
         // The position was stored when the request was sent. The bounds check guards against the
         // list having shrunk since then, for example after a refresh.
@@ -225,10 +237,12 @@ public class OrderListActivity extends CommonActivity<OrderListPresenter> implem
         }else{
             mLayoutRefresh.autoRefresh();
         }
+        clearOrderAction();
     }
 
     @Override
     public void onPayByWechatSuccess(BaseModel<WechatBean> model){
+        clearOrderAction();
         if(model != null && model.getData() != null){
             payByWechat(model.getData());
         }else{
@@ -250,6 +264,7 @@ public class OrderListActivity extends CommonActivity<OrderListPresenter> implem
 
     @Override
     public void onPayByAliPaySuccess(BaseModel<AliPayBean> model){
+        clearOrderAction();
         if(model != null && model.getData() != null){
             mAlipaySign = model.getData().getSign();
             mOrderId = model.getData().getOrder_id();

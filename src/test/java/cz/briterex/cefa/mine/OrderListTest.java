@@ -111,6 +111,20 @@ public class OrderListTest {
         assertEquals(null, OnScreen.byId(host, "orders", "9003"));
     }
 
+    /** Once an order is deleted, a refresh that can't reach the server still ends its spinner. */
+    @Test
+    public void aRefreshThatFailsAfterADeleteStopsSpinning() {
+        host = AppHost.launchAs("13000000000", "000000");
+        openOrders();
+        assertEquals("中国舞古典身韵 已取消", row(2));
+        OnScreen.tap(host, OnScreen.row(host, host.view(R.id.amo_recyclerview), 2).findViewById(R.id.imo_delete));
+        host.waitUntil("deleted", () -> OnScreen.toast().equals("订单已删除"));
+        host.backend.stop();
+        SmartRefreshLayout refresh = host.view(R.id.amo_refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        host.waitUntil("the refresh ended", () -> refresh.getState() == RefreshState.None);
+    }
+
     @Test
     @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
     public void aPaidAlipayOrderShowsPaidAfterTheRefresh() {
