@@ -263,7 +263,12 @@ public class ExaminerTaskListFragment extends CommonLazyFragment<ExaminerTaskLis
     @Override
     public void onGetDanceTypeListSuccess(BaseModel<List<DanceTypeBean>> baseModel) {
         if (baseModel.getData() == null || baseModel.getData().size() <= 0) {//没有舞蹈类型，就显示空
-            showPageEmpty();
+            // Tasks already shown stay; the empty page is only for a level with no tasks either.
+            if (mlistData.isEmpty()) {
+                showPageEmpty();
+            } else {
+                showPageComplete();
+            }
         } else {
             mlistDances.addAll(baseModel.getData());
             showPageComplete();

@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,8 @@ import cz.briterex.cefa.R;
 import cz.briterex.cefa.RealTabHost;
 import cz.briterex.cefa.RecordingMic;
 import cz.briterex.cefa.mine.LoginActivity;
+import cz.view.layout.HintLayout;
+import cz.view.tabbar.AlphaTabsIndicator;
 
 /** The rules, branches and error paths the examiner's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +137,28 @@ public class ExaminerRulesTest {
         host.click(androidx.appcompat.R.id.search_close_btn);
         assertEquals(3, students.getAdapter().getItemCount());
         assertTrue(refresh.autoRefresh());
+    }
+
+    /** With no dance types, a level's tasks stay shown, also when a tap on the type box asks again. */
+    @Test
+    public void noDanceTypesLeaveTheTasksShown() {
+        host = examinerHome();
+        synchronized (host.backend.state()) {
+            host.backend.state().add("dance_types", new JsonArray());
+        }
+        ((AlphaTabsIndicator) host.view(R.id.aem_tabbar)).getChildAt(1).performClick();
+        host.waitUntil("the level tabs", () -> tabTitles(host, R.id.efhw_tablayout).size() == 9);
+        RecyclerView tasks = rows(host, R.id.efhwl_rv_videolist, 2);
+        View page = tasks;
+        while (!(page instanceof HintLayout)) {
+            page = (View) page.getParent();
+        }
+        View level = page;
+        host.waitUntil("the types answered", () -> !shows(level, "加载中..."));
+        assertFalse(shows(level, "暂无数据"));
+        host.click(R.id.efhwl_tv_select);
+        host.waitUntil("the types asked again", () -> !shows(level, "加载中..."));
+        assertFalse(shows(level, "暂无数据"));
     }
 
     /** The teacher list pages by five and says so at its end. */
