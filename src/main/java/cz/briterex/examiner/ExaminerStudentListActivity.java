@@ -28,6 +28,7 @@ import butterknife.BindView;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cz.base.BaseDialog;
@@ -84,6 +85,7 @@ public class ExaminerStudentListActivity extends CommonActivity<ExaminerStudentL
     private int mRequestType = 1;//当前请求类型：1 学生列表，2 结束班级，3 设置成绩；只有类型1失败时才更新页面状态
     private ClassExamStaticsBean mclassExamStatics;
     private boolean isSubmiting = false;
+    private boolean isRefilter = false;//成绩提交后重新载入的列表要再按搜索词筛选
 
     private BaseDialog mDialogClassClose;//等待班级关闭成功之后需要的dialog
 
@@ -390,6 +392,10 @@ public class ExaminerStudentListActivity extends CommonActivity<ExaminerStudentL
             mlistClass.addAll(result.getData().getList());
             mlistClassAll.addAll(result.getData().getList());
             mAdapter.notifyDataSetChanged();
+            if (isRefilter) {
+                isRefilter = false;
+                mSearchView.setQuery(mSearchView.getQuery(), true);
+            }
             showPageComplete();
             mpageNum++;
         } else {
@@ -443,8 +449,13 @@ public class ExaminerStudentListActivity extends CommonActivity<ExaminerStudentL
             mdialog.dismiss();
         }
         // autoRefresh fires onRefresh, which resets mpageNum to 1 and reloads the whole list,
-        // grades included.
-        mLayoutRefresh.autoRefresh();
+        // grades included. While a search filter holds refresh off it does nothing, so the list is
+        // asked for here and the filter is applied again once it arrives.
+        if (mLayoutRefresh.getState() == RefreshState.None && !mLayoutRefresh.autoRefresh()) {
+            mpageNum = 1;
+            isRefilter = true;
+            requestData();
+        }
     }
 
     /**

@@ -26,6 +26,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +117,8 @@ public class ExaminerRulesTest {
 
     /**
      * A class without students shows the empty page; a search without match shows no row and
-     * holds pull-to-refresh until it is cleared.
+     * holds pull-to-refresh until it is cleared; a grade given in a search shows there, the
+     * search kept.
      */
     @Test
     public void emptyClassAndSearchWithoutMatch() {
@@ -133,6 +135,16 @@ public class ExaminerRulesTest {
         search.setQuery("赵", true);
         host.settle();
         assertEquals(0, students.getAdapter().getItemCount());
+        assertFalse(refresh.autoRefresh());
+        search.setQuery("王", true);
+        host.settle();
+        row(host, students, 0).findViewById(R.id.eisl_tv_mark).performClick();
+        host.settle();
+        ((RadioButton) host.view(R.id.dsi_rb_fraction3)).performClick();
+        host.type(R.id.dsi_et_fraction_text, "节奏稳定");
+        host.click(R.id.dsi_tv_fraction_submit);
+        host.waitUntil("the new result", () -> "合格".equals(column(host, students, R.id.eisl_tv_fraction).get(0)));
+        assertEquals(Arrays.asList("王志强"), column(host, students, R.id.eisl_tv_name));
         assertFalse(refresh.autoRefresh());
         host.click(androidx.appcompat.R.id.search_close_btn);
         assertEquals(3, students.getAdapter().getItemCount());
