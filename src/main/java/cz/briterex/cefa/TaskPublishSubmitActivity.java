@@ -621,6 +621,18 @@ public class TaskPublishSubmitActivity extends CommonActivity<TaskPublishSubmitP
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     loadingDialog.dismiss();
                     AppToastUtil.show("上传失败");
+                    // The video leaves both lists, under its local path or the URL that the
+                    // progress callback may already have given it, so it is not sent.
+                    String url = mOssTokenBean.getHost() + request.getObjectKey();
+                    runOnUiThread(() -> {
+                        for (int i = 0; i < mlistVideosShow.size(); i++) {
+                            if (TextUtils.equals(mlistVideosShow.get(i).url, filepath) || TextUtils.equals(mlistVideosShow.get(i).url, url)) {
+                                mlistVideosShow.remove(i);
+                                mAdapterVideo.removeItem(i);
+                                break;
+                            }
+                        }
+                    });
                     String info = "0123";
                     if (clientException != null) {
                         // 客户端异常 网络错误

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -44,6 +49,7 @@ import cz.briterex.cefa.mine.LoginActivity;
 import cz.briterex.cefa.RecordingMic;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 import cz.briterex.cefa.media.PhotoActivity;
+import cz.briterex.cefa.media.VideoActivity;
 
 /**
  * A lesson's tasks (TaskListActivity), publishing one, the students' submissions
@@ -165,9 +171,9 @@ public class TaskJobsTest {
         assertArrayEquals(RecordingMic.SOUND, fetch(voice));
     }
 
-    /** A photo that the storage refuses is taken off the task again, with a word, and not published. */
+    /** A photo or a video that the storage refuses is taken off the task again, with a word, and not published. */
     @Test
-    public void aPhotoThatFailsToUploadIsNotPublished() throws IOException {
+    public void aPhotoOrVideoThatFailsToUploadIsNotPublished() throws IOException {
         OnScreen.allowMedia();
         host = TeacherScreens.launch();
         openTasks();
@@ -182,10 +188,27 @@ public class TaskJobsTest {
         host.waitFor(TaskPublishSubmitActivity.class);
         host.waitUntil("the upload refused", () -> "上传失败".equals(toast()));
         assertEquals(0, ((RecyclerView) host.view(R.id.atps_iv_list_images)).getAdapter().getItemCount());
+        ShadowToast.reset();
+        host.click(R.id.atps_iv_videoselect);
+        View item = OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地视频");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        tap(host, item);
+        host.waitFor(VideoActivity.class);
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "barre.mp4");
+        Files.write(clip.toPath(), "a short dance video".getBytes(StandardCharsets.UTF_8));
+        OnScreen.pick(host, Uri.fromFile(clip));
+        host.waitFor(TaskPublishSubmitActivity.class);
+        host.waitUntil("the video refused", () -> "上传失败".equals(toast()));
+        host.settle();
+        assertEquals(0, ((RecyclerView) host.view(R.id.atps_iv_list_videos)).getAdapter().getItemCount());
         host.type(R.id.atps_et_title, "把杆照片");
         tapTitleRight(host);
         host.waitFor(TaskListActivity.class);
-        assertEquals("", rows(host, "tasks", has("name", "把杆照片")).get(0).get("showimages").getAsString());
+        JsonObject task = rows(host, "tasks", has("name", "把杆照片")).get(0);
+        assertEquals("", task.get("showimages").getAsString());
+        assertEquals("", task.get("video").getAsString());
     }
 
     /** A login run out when the mark screen asks for its OSS token (none kept; 115) opens the login page. */
