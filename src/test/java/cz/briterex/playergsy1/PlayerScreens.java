@@ -44,7 +44,12 @@ public final class PlayerScreens {
     /** Taps the text on the screen on top (what holds it and takes taps), once it shows. */
     public static void tapText(AppHost host, String text) {
         host.waitUntil(text + " shown", () -> OnScreen.shows(host, text));
-        View view = OnScreen.shown(host.top().getWindow().getDecorView(), text);
+        tapText(host, host.top().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text under root (a screen's or a dialog's window), on what holds it and takes taps. */
+    public static void tapText(AppHost host, View root, String text) {
+        View view = OnScreen.shown(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -98,11 +103,7 @@ public final class PlayerScreens {
     /** On the publish screen: ＋视频 → 选择课件视频; returns the course videos' list. */
     public static RecyclerView openCourseVideos(AppHost host) {
         host.click(R.id.atps_iv_videoselect);
-        View item = OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择课件视频");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        OnScreen.tap(host, item);
+        tapText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择课件视频");
         host.waitFor(CourseVideosActivity.class);
         RecyclerView videos = host.view(R.id.acv_recyclerview);
         host.waitUntil("course videos", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);

@@ -50,6 +50,7 @@ import cz.briterex.cefa.RecordingMic;
 import cz.briterex.cefa.TaskPublishSubmitActivity;
 import cz.briterex.cefa.media.PhotoActivity;
 import cz.briterex.cefa.media.VideoActivity;
+import cz.briterex.playergsy1.PlayerScreens;
 
 /**
  * A lesson's tasks (TaskListActivity), publishing one, the students' submissions
@@ -190,11 +191,7 @@ public class TaskJobsTest {
         assertEquals(0, ((RecyclerView) host.view(R.id.atps_iv_list_images)).getAdapter().getItemCount());
         ShadowToast.reset();
         host.click(R.id.atps_iv_videoselect);
-        View item = OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地视频");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        tap(host, item);
+        PlayerScreens.tapText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地视频");
         host.waitFor(VideoActivity.class);
         File clip = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "barre.mp4");
         Files.write(clip.toPath(), "a short dance video".getBytes(StandardCharsets.UTF_8));
